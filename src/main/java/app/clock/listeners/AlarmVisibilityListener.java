@@ -1,0 +1,42 @@
+package app.clock.listeners;
+
+import android.content.SharedPreferences;
+import android.widget.RadioGroup;
+
+import com.pelteria.app.hugelockscreenclock.R;
+import com.pelteria.app.hugelockscreenclock.SettingsActivity;
+
+/**
+ * Stores the alarm display mode as 0, 1 or 2 from the checked radio button and refreshes the
+ * summary label.
+ */
+public final class AlarmVisibilityListener implements RadioGroup.OnCheckedChangeListener {
+  @Override
+  public final void onCheckedChanged(RadioGroup group, int checkedid) {
+    SettingsActivity activity = this.activity;
+    SharedPreferences.Editor editor;
+    if (checkedid == R.id.totAlarmShown) {
+      editor = activity.prefs.edit().putInt("show_alarm", 0);
+      editor.apply();
+    } else {
+      if (checkedid == R.id.onlyIconShown) {
+        editor = activity.prefs.edit().putInt("show_alarm", 1);
+        editor.apply();
+      } else {
+        if (checkedid == R.id.noAlarmShown) {
+          editor = activity.prefs.edit().putInt("show_alarm", 2);
+          editor.apply();
+        }
+      }
+    }
+    // The stored mode also indexes labelResIds, which needs at least three entries. An unknown id
+    // writes nothing, so the label shows the previous mode.
+    activity.alarmView.setText(SettingsActivity.labelResIds[activity.prefs.getInt("show_alarm", 0)]);
+  }
+
+  public AlarmVisibilityListener(SettingsActivity activity) {
+    this.activity = activity;
+  }
+
+  public final SettingsActivity activity;
+}

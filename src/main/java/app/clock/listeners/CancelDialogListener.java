@@ -1,0 +1,21 @@
+package app.clock.listeners;
+
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatDialog;
+
+/**
+ * Closes the dialog on any click and ignores which view was tapped.
+ */
+public final class CancelDialogListener implements View.OnClickListener {
+    public final AppCompatDialog dialog;
+
+    public CancelDialogListener(AppCompatDialog d) {
+        this.dialog = d;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        this.dialog.dismiss();
+    }
+}

@@ -1,0 +1,40 @@
+package app.clock.listeners;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.pelteria.app.hugelockscreenclock.R;
+import com.pelteria.app.hugelockscreenclock.SettingsActivity;
+
+/**
+ * Flips the "Celsius" preference and shows the matching unit name.
+ */
+public final class CelsiusToggleListener implements View.OnClickListener {
+    public final SettingsActivity activity;
+
+    public CelsiusToggleListener(SettingsActivity a) {
+        this.activity = a;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        SettingsActivity a = this.activity;
+        TextView textView;
+        int resId;
+        // A missing key counts as Celsius, so the first tap switches to Fahrenheit.
+        boolean bool = a.c0.getBoolean("Celsius", true);
+        if (bool) {
+            PreferenceUtil.saveBoolean(a.c0, "Celsius", false);
+            textView = a.I;
+            resId = R.string.Fahrenheit;
+        } else {
+            PreferenceUtil.saveBoolean(a.c0, "Celsius", true);
+            textView = a.I;
+            resId = R.string.Celsius;
+        }
+        String str = a.getResources().getString(resId);
+        textView.setText(str);
+        // !bool is the value just saved, so S is checked exactly when Celsius is selected.
+        a.S.setChecked(!bool);
+    }
+}

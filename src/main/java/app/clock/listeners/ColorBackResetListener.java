@@ -1,0 +1,22 @@
+package app.clock.listeners;
+
+import android.view.View;
+
+import com.pelteria.app.hugelockscreenclock.SettingsActivity;
+
+public final class ColorBackResetListener implements View.OnClickListener {
+    public final SettingsActivity activity;
+
+    public ColorBackResetListener(final SettingsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(final View view) {
+        final SettingsActivity activity = this.activity;
+        // Index 0 is the default background choice.
+        PrefWriter.putInt2(activity.prefs, "colorBack", 0);
+        // Reading the value back ties the label to what was stored.
+        activity.colorBackText.setText(SettingsActivity.colorBackLabels[activity.prefs.getInt("colorBack", 0)]);
+    }
+}

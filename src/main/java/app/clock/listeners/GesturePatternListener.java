@@ -1,0 +1,62 @@
+package app.clock.listeners;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.animation.AnimationUtils;
+import android.widget.RelativeLayout;
+
+import com.andrognito.patternlockview.PatternLockView;
+import com.andrognito.patternlockview.listener.PatternLockViewListener;
+import com.andrognito.patternlockview.utils.PatternLockUtils;
+import com.pelteria.app.hugelockscreenclock.R;
+
+import java.util.List;
+
+/**
+ * Unlock check against the pattern saved under "gesture". It reads gestureSetup.prefs and
+ * lockView, which stay null until setupGesture has run.
+ */
+public class GesturePatternListener implements PatternLockViewListener {
+    public final GestureSetup gestureSetup;
+    public final Activity activity;
+    public final Dialog dialog;
+    public final RelativeLayout layout;
+
+    public GesturePatternListener(GestureSetup setup, Activity a, Dialog d, RelativeLayout l) {
+        this.gestureSetup = setup;
+        this.activity = a;
+        this.dialog = d;
+        this.layout = l;
+    }
+
+    /**
+     * b(), d() and a() do nothing here. Only c() acts.
+     */
+    @Override
+    public void b() {
+    }
+
+    @Override
+    public void d(List<PatternLockView.Dot> p) {
+    }
+
+    @Override
+    public void a() {
+    }
+
+    @Override
+    public void c(List<PatternLockView.Dot> p) {
+        String str = PatternLockUtils.patternToString(this.gestureSetup.lockView, p);
+        System.out.println("onComplete");
+        // A match closes the activity and its whole task before dismissing the dialog.
+        if (str.equals(this.gestureSetup.prefs.getString("gesture", ""))) {
+            this.activity.finish();
+            this.activity.finishAffinity();
+            this.dialog.dismiss();
+        } else {
+            // On a mismatch, the layout shakes and lockView.k() runs before the next attempt.
+            this.layout.startAnimation(AnimationUtils.loadAnimation(this.activity, R.anim.vibration));
+            this.gestureSetup.lockView.k();
+        }
+    }
+}

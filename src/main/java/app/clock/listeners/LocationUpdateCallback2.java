@@ -1,0 +1,26 @@
+package app.clock.listeners;
+
+import android.location.Location;
+
+import com.pelteria.app.hugelockscreenclock.MainActivity;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationResult;
+
+import java.util.List;
+
+/**
+ * The constructor ignores the activity, and no reference to it is kept.
+ */
+public class LocationUpdateCallback2 extends LocationCallback {
+    public LocationUpdateCallback2(MainActivity mainActivity) {
+    }
+
+    @Override
+    public void onLocationResult(LocationResult locationResult) {
+        List<Location> list = locationResult.b_4;
+        // An empty result list is ignored; get(0) would throw on it.
+        if (list.size() != 0) {
+            Location location = list.get(0);
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package app.clock.listeners;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.view.View;
+
+import com.pelteria.app.hugelockscreenclock.SettingsActivity;
+
+import java.util.Objects;
+
+/**
+ * Opens the system notification settings for this app.
+ */
+public final class NotificationSettingsListener implements View.OnClickListener {
+    public final SettingsActivity settingsActivity;
+
+    public NotificationSettingsListener(SettingsActivity settingsActivity2) {
+        this.settingsActivity = settingsActivity2;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        SettingsActivity settingsActivity2 = this.settingsActivity;
+        int[] unusedConstant = SettingsActivity.UNUSED_CONSTANT;
+        Activity activity = settingsActivity2;
+        Objects.requireNonNull(activity);
+        // From API 26 the app's own notification page opens directly, with the package passed as
+        // an extra.
+        if (Build.VERSION.SDK_INT >= 26) {
+            Intent intent = new Intent("android.settings.APP_NOTIFICATION_SETTINGS");
+            intent.putExtra("android.provider.extra.APP_PACKAGE", activity.getPackageName());
+            activity.startActivity(intent);
+            return;
+        }
+        // Older versions fall back to the general app-details page. That page takes the package as
+        // a "package:" URI in the data field, not as an extra.
+        Intent intent2 = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+        StringBuilder builder = a.b.c.h.a("package:");
+        builder.append(activity.getPackageName());
+        intent2.setData(Uri.parse(builder.toString()));
+        activity.startActivity(intent2);
+    }
+}

@@ -1,0 +1,66 @@
+package app.clock.listeners;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.pelteria.app.hugelockscreenclock.R;
+import com.pelteria.app.hugelockscreenclock.SettingsActivity;
+
+import java.text.DateFormat;
+import java.util.Date;
+
+/**
+ * Cycles the date separator and rebuilds the displayed date with it.
+ */
+public final class SeparatorDateListener implements View.OnClickListener {
+    public final SettingsActivity activity;
+    public final TextView label;
+    public final DateFormat format;
+    public final Date date;
+    public final TextView display;
+
+    public SeparatorDateListener(final SettingsActivity activity, final TextView label,
+                                 final DateFormat format, final Date date, final TextView display) {
+        this.activity = activity;
+        this.label = label;
+        this.format = format;
+        this.date = date;
+        this.display = display;
+    }
+
+    @Override
+    public final void onClick(final View view) {
+        final SettingsActivity activity = this.activity;
+        final TextView label = this.label;
+        final DateFormat format = this.format;
+        final Date date = this.date;
+        final TextView display = this.display;
+
+        // Cycles 0, 1, 2, 0. Any other stored value is left as is and is still used below as an
+        // index into dateSeparators.
+        switch (activity.prefs.getInt("separatorDate", 0)) {
+            case 0 -> activity.prefs.edit().putInt("separatorDate", 1).apply();
+            case 1 -> activity.prefs.edit().putInt("separatorDate", 2).apply();
+            case 2 -> activity.prefs.edit().putInt("separatorDate", 0).apply();
+        }
+        // The value is re-read after writing, so the label and the separator both follow what was
+        // saved.
+        label.setText(String.format(activity.getResources().getString(R.string.separatorDate), activity.dateSeparators[activity.prefs.getInt("separatorDate", 0)]));
+        activity.dateSeparator = activity.dateSeparators[activity.prefs.getInt("separatorDate", 0)];
+        // Styles 1 to 7 assemble the date by hand. Any other style leaves customDate as it was.
+        switch (activity.prefs.getInt("dateStyle", 0)) {
+            case 1 -> activity.customDate = (activity.dayOfMonth + activity.dateSeparator + activity.monthNumber + activity.dateSeparator + activity.year);
+            case 2 -> activity.customDate = (activity.monthNumber + activity.dateSeparator + activity.dayOfMonth + activity.dateSeparator + activity.year);
+            // dayOfWeek is joined with no separator, so any gap after it must be part of that
+            // value.
+            case 3 -> activity.customDate = (activity.dayOfWeek + activity.dayOfMonth + activity.dateSeparator + activity.monthNumber + activity.dateSeparator + activity.year);
+            case 4 -> activity.customDate = (activity.dayOfWeek + activity.monthNumber + activity.dateSeparator + activity.dayOfMonth + activity.dateSeparator + activity.year);
+            case 5 -> activity.customDate = (activity.year + activity.dateSeparator + activity.monthNumber + activity.dateSeparator + activity.dayOfMonth);
+            case 6 -> activity.customDate = (activity.dayOfWeek + activity.dayOfMonth + activity.dateSeparator + activity.monthName + activity.dateSeparator + activity.year);
+            case 7 -> activity.customDate = (activity.dayOfWeek + activity.monthName + activity.dateSeparator + activity.dayOfMonth + activity.dateSeparator + activity.year);
+        }
+        // Style 0 uses the supplied DateFormat, so the chosen separator does not appear in it.
+        activity.dateText = (activity.prefs.getInt("dateStyle", 0) == 0) ? format.format(date) : activity.customDate;
+        display.setText(activity.dateText);
+    }
+}

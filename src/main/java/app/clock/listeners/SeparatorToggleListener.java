@@ -1,0 +1,54 @@
+package app.clock.listeners;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.pelteria.app.hugelockscreenclock.R;
+import com.pelteria.app.hugelockscreenclock.SettingsActivity;
+
+/**
+ * Flips the landscape separator setting. The blink controls stay enabled while either separator is
+ * on.
+ */
+public final class SeparatorToggleListener implements View.OnClickListener {
+    public final SettingsActivity activity;
+    public final RelativeLayout layout;
+    public final TextView label;
+
+    public SeparatorToggleListener(SettingsActivity a, RelativeLayout l, TextView t) {
+        this.activity = a;
+        this.layout = l;
+        this.label = t;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        SettingsActivity a = this.activity;
+        RelativeLayout l = this.layout;
+        TextView t = this.label;
+        // A missing landscape key counts as on, and a missing portrait key as off.
+        boolean bool = a.c0.getBoolean("separatorLand", true);
+        int color;
+        if (bool) {
+            PreferenceUtil.saveBoolean(a.c0, "separatorLand", false);
+            a.X.setChecked(false);
+        } else {
+            PreferenceUtil.saveBoolean(a.c0, "separatorLand", true);
+            a.X.setChecked(true);
+        }
+        // This reads the value just saved. For example, turning landscape off while portrait is
+        // off disables K and the layout and grays both labels.
+        if (a.c0.getBoolean("separatorLand", true) || a.c0.getBoolean("separatorPortrait", false)) {
+            l.setEnabled(true);
+            a.K.setEnabled(true);
+            color = R.color.colorAccent;
+        } else {
+            l.setEnabled(false);
+            a.K.setEnabled(false);
+            color = R.color.gray;
+        }
+        t.setTextColor(a.getColor(color));
+        a.C.setTextColor(a.getColor(color));
+    }
+}
