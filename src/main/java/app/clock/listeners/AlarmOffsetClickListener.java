@@ -1,5 +1,6 @@
 package app.clock.listeners;
 
+import androidx.appcompat.app.AppCompatDialog;
 import android.view.View;
 import android.widget.Button;
 import android.widget.NumberPicker;
@@ -15,7 +16,7 @@ public final class AlarmOffsetClickListener implements View.OnClickListener {
 
     public @Override void onClick(View v) {
         final SettingsActivity settingsActivity = this.settingsActivity;
-        final a.b.c.n offsetDialog = new a.b.c.n(settingsActivity, R.style.PreferencesTheme);
+        final AppCompatDialog offsetDialog = new AppCompatDialog(settingsActivity, R.style.PreferencesTheme);
         offsetDialog.setContentView(R.layout.dialog_alarm_offset);
         NumberPicker alarmOffsetPicker = (NumberPicker) offsetDialog.findViewById(R.id.alarmOffsetPicker);
         // Blocking descendants keeps the picker's text field from taking focus, so values change

@@ -1,5 +1,6 @@
 package app.clock.listeners;
 
+import androidx.appcompat.app.AppCompatDialog;
 import android.view.View;
 import android.widget.Button;
 import android.widget.RadioButton;
@@ -18,7 +19,7 @@ public final class ColorBackClickListener implements View.OnClickListener {
 
     public @Override void onClick(View v) {
         final SettingsActivity settingsActivity = this.settingsActivity;
-        final a.b.c.n colorBackDialog = new a.b.c.n(settingsActivity, R.style.PreferencesTheme);
+        final AppCompatDialog colorBackDialog = new AppCompatDialog(settingsActivity, R.style.PreferencesTheme);
         // A tap outside closes the dialog without touching any preference.
         colorBackDialog.setCanceledOnTouchOutside(true);
         colorBackDialog.setContentView(R.layout.dialog_colors_background);

@@ -1,5 +1,6 @@
 package app.clock.listeners;
 
+import yuku.ambilwarna.AmbilWarnaDialog;
 import android.widget.RadioGroup;
 
 import com.pelteria.app.hugelockscreenclock.R;
@@ -38,7 +39,7 @@ public final class ColorChoiceListener implements RadioGroup.OnCheckedChangeList
         } else if (i == R.id.customColor) {
             settingsActivity2.prefs.edit().putInt("color", 7).apply();
             // Let the user pick a custom color, starting from the saved one (red by default)
-            new d.a.g(settingsActivity2, settingsActivity2.prefs.getInt("customColor", -65536), new CustomColorListener(settingsActivity2)).a.show();
+            new AmbilWarnaDialog(settingsActivity2, settingsActivity2.prefs.getInt("customColor", -65536), new CustomColorListener(settingsActivity2)).show();
         }
         // An unknown id leaves "color" unchanged. A missing value reads as 5, the index saved for
         // white.

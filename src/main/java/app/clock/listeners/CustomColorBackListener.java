@@ -1,15 +1,16 @@
 package app.clock.listeners;
 
+import yuku.ambilwarna.AmbilWarnaDialog;
 import com.pelteria.app.hugelockscreenclock.SettingsActivity;
 
 /**
- * Stores the picked background color; b has no effect.
+ * Stores the picked background color; onCancel has no effect.
  */
-public class CustomColorBackListener implements d.a.g.a_2 {
+public class CustomColorBackListener implements AmbilWarnaDialog.OnAmbilWarnaListener {
     public final SettingsActivity activity;
 
     @Override
-    public void b(d.a.g dialog) {
+    public void onCancel(AmbilWarnaDialog dialog) {
     }
 
     public CustomColorBackListener(SettingsActivity activity) {
@@ -17,7 +18,7 @@ public class CustomColorBackListener implements d.a.g.a_2 {
     }
 
     @Override
-    public void a(d.a.g dialog, int selectedColor) {
+    public void onOk(AmbilWarnaDialog dialog, int selectedColor) {
         // Saved under "customColorBack" as a plain int.
         PrefWriter.putInt2(this.activity.prefs, "customColorBack", selectedColor);
     }

@@ -1,15 +1,16 @@
 package app.clock.listeners;
 
+import yuku.ambilwarna.AmbilWarnaDialog;
 import com.pelteria.app.hugelockscreenclock.SettingsActivity;
 
 /**
- * Stores the picked foreground color; b has no effect.
+ * Stores the picked foreground color; onCancel has no effect.
  */
-public class CustomColorListener implements d.a.g.a_2 {
+public class CustomColorListener implements AmbilWarnaDialog.OnAmbilWarnaListener {
     public final SettingsActivity activity;
 
     @Override
-    public void b(d.a.g dialog) {
+    public void onCancel(AmbilWarnaDialog dialog) {
     }
 
     public CustomColorListener(SettingsActivity activity) {
@@ -17,7 +18,7 @@ public class CustomColorListener implements d.a.g.a_2 {
     }
 
     @Override
-    public void a(d.a.g dialog, int selectedColor) {
+    public void onOk(AmbilWarnaDialog dialog, int selectedColor) {
         // Saved under "customColor" as a plain int.
         PrefWriter.putInt2(this.activity.prefs, "customColor", selectedColor);
     }

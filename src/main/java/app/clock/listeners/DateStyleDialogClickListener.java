@@ -1,5 +1,6 @@
 package app.clock.listeners;
 
+import androidx.appcompat.app.AppCompatDialog;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -25,7 +26,7 @@ public final class DateStyleDialogClickListener implements View.OnClickListener 
     SettingsActivity activity = this.activity;
     int[] values = SettingsActivity.labelResIds;
     Objects.requireNonNull(activity);
-    a.b.c.n dialog = new a.b.c.n(activity, R.style.PreferencesTheme);
+    AppCompatDialog dialog = new AppCompatDialog(activity, R.style.PreferencesTheme);
     dialog.setCanceledOnTouchOutside(true);
     dialog.setContentView(R.layout.dialog_date_style);
 

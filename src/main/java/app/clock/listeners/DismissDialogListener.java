@@ -1,5 +1,6 @@
 package app.clock.listeners;
 
+import androidx.appcompat.app.AppCompatDialog;
 import android.view.View;
 
 import com.pelteria.app.hugelockscreenclock.SettingsActivity;
@@ -8,15 +9,15 @@ import com.pelteria.app.hugelockscreenclock.SettingsActivity;
  * Closes the dialog given at construction; the clicked view is not used.
  */
 public final class DismissDialogListener implements View.OnClickListener {
-    public final a.b.c.n dialog;
+    public final AppCompatDialog dialog;
 
-    public DismissDialogListener(a.b.c.n dialog2) {
+    public DismissDialogListener(AppCompatDialog dialog2) {
         this.dialog = dialog2;
     }
 
     @Override
     public final void onClick(View view) {
-        a.b.c.n dialog2 = this.dialog;
+        AppCompatDialog dialog2 = this.dialog;
         int[] unusedConstant = SettingsActivity.UNUSED_CONSTANT;
         dialog2.dismiss();
     }

@@ -1,5 +1,6 @@
 package app.clock.listeners;
 
+import androidx.appcompat.app.AppCompatDialog;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -27,7 +28,7 @@ public final class GmtDialogClickListener implements View.OnClickListener {
     int[] values = SettingsActivity.labelResIds;
     Objects.requireNonNull(activity);
     
-    a.b.c.n dialog = new a.b.c.n(activity, R.style.PreferencesTheme);
+    AppCompatDialog dialog = new AppCompatDialog(activity, R.style.PreferencesTheme);
     dialog.setCanceledOnTouchOutside(true);
     dialog.setContentView(R.layout.dialog_gmt);
 

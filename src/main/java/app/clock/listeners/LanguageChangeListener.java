@@ -1,5 +1,6 @@
 package app.clock.listeners;
 
+import androidx.appcompat.app.AppCompatDialog;
 import android.content.Intent;
 import android.view.View;
 
@@ -7,9 +8,9 @@ import com.pelteria.app.hugelockscreenclock.SettingsActivity;
 
 public final class LanguageChangeListener implements View.OnClickListener {
     public final SettingsActivity activity;
-    public final a.b.c.n dialog;
+    public final AppCompatDialog dialog;
 
-    public LanguageChangeListener(final SettingsActivity activity, final a.b.c.n dialog) {
+    public LanguageChangeListener(final SettingsActivity activity, final AppCompatDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
@@ -17,7 +18,7 @@ public final class LanguageChangeListener implements View.OnClickListener {
     @Override
     public final void onClick(final View view) {
         final SettingsActivity activity = this.activity;
-        final a.b.c.n dialog = this.dialog;
+        final AppCompatDialog dialog = this.dialog;
         // The dialog is dismissed before finish so it does not outlive its window.
         dialog.dismiss();
         activity.prefs.edit().putBoolean("lanugageChanged", true).apply();

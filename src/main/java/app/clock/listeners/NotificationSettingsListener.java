@@ -37,7 +37,7 @@ public final class NotificationSettingsListener implements View.OnClickListener 
         // Older versions fall back to the general app-details page. That page takes the package as
         // a "package:" URI in the data field, not as an extra.
         Intent intent2 = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
-        StringBuilder builder = a.b.c.h.a("package:");
+        StringBuilder builder = new StringBuilder("package:");
         builder.append(activity.getPackageName());
         intent2.setData(Uri.parse(builder.toString()));
         activity.startActivity(intent2);

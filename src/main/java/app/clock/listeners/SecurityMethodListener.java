@@ -1,5 +1,6 @@
 package app.clock.listeners;
 
+import androidx.appcompat.app.AppCompatDialog;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 
@@ -11,12 +12,12 @@ import com.pelteria.app.hugelockscreenclock.SettingsActivity;
  * Disabled saves 2 directly.
  */
 public final class SecurityMethodListener implements RadioGroup.OnCheckedChangeListener {
-    public final a.b.c.n dialog;
+    public final AppCompatDialog dialog;
     public final RelativeLayout gestureLayout;
     public final RelativeLayout pinLayout;
     public final SettingsActivity settingsActivity;
 
-    public SecurityMethodListener(SettingsActivity settingsActivity2, a.b.c.n dialog2, RelativeLayout relativeLayout, RelativeLayout relativeLayout2) {
+    public SecurityMethodListener(SettingsActivity settingsActivity2, AppCompatDialog dialog2, RelativeLayout relativeLayout, RelativeLayout relativeLayout2) {
         this.settingsActivity = settingsActivity2;
         this.dialog = dialog2;
         this.pinLayout = relativeLayout;

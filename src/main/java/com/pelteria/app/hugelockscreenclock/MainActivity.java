@@ -1,6 +1,6 @@
 package com.pelteria.app.hugelockscreenclock;
 
-import a.b.c.e;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
@@ -73,7 +73,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MainActivity extends e {
+public class MainActivity extends AppCompatActivity {
     public static final String[] colorHexes = {"#FF0000", "#00FF00", "#FFFF00", "#0000FF", "#FF00FF", "#FFFFFF", "#00BCD4", "#FF0000"};
     public final LinearLayout.LayoutParams clockLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     public final String[] dateSeparators = {"/", ".", " "};

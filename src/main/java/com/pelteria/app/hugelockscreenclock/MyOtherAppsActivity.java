@@ -83,7 +83,7 @@ public class MyOtherAppsActivity extends AppCompatActivity {
         ActionBar bar = getSupportActionBar();
         // Throws NullPointerException when the theme provides no action bar.
         Objects.requireNonNull(bar);
-        bar.i(getResources().getText(R.string.myOtherApps));
+        bar.setTitle(getResources().getText(R.string.myOtherApps));
         setContentView(R.layout.activity_myotherapps);
         apps = new ArrayList<>();
         // Titles and descriptions are read after the locale update, so the list appears in the

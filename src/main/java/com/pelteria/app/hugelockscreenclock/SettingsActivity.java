@@ -1,6 +1,7 @@
 package com.pelteria.app.hugelockscreenclock;
 
-import a.b.c.e;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
@@ -82,7 +83,7 @@ import java.util.TimeZone;
  * onResume rebuilds every row from SharedPreferences and gives each row a listener built from this
  * activity, which is why views and prefs are public fields.
  */
-public class SettingsActivity extends e {
+public class SettingsActivity extends AppCompatActivity {
 	public String extraString1;
 	public String extraString2;
 	public String extraString3;
@@ -193,11 +194,11 @@ public class SettingsActivity extends e {
 		} catch (Exception e) {
 			System.out.println("registerReceiver(mReceiver, filter); non chiamato " + e);
 		}
-		a.b.c.a_2 actionBar = r();
-		// Throws NullPointerException immediately if r() returns null, rather than failing on the
+		ActionBar actionBar = getSupportActionBar();
+		// Throws NullPointerException immediately if getSupportActionBar() returns null, rather than failing on the
 		// call below.
 		Objects.requireNonNull(actionBar);
-		actionBar.i(getResources().getText(R.string.settingsTitle));
+		actionBar.setTitle(getResources().getText(R.string.settingsTitle));
 		Calendar mCalendar = Calendar.getInstance();
 		// The disclaimer is shown at most once per day until the user opts out
 		if (!(prefs.getBoolean("DisclaimerDialog", true)) && prefs.getLong("dayNow", 0) != mCalendar.get(Calendar.DAY_OF_YEAR)) {
