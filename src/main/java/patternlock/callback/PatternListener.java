@@ -11,6 +11,6 @@ import java.util.List;
 public interface PatternListener {
     void onPatternStart();
     void onPatternCleared();
-    void onPatternCellAdded(List<PatternLockView.c_2> pattern);
-    void onPatternDetected(List<PatternLockView.c_2> pattern);
+    void onPatternCellAdded(List<PatternLockView.Dot> pattern);
+    void onPatternDetected(List<PatternLockView.Dot> pattern);
 }

@@ -17,7 +17,7 @@ public class PatternSerializer {
      * in the pattern, or an empty string if the pattern is null
      */
     public static String toPatternString(PatternLockView patternView,
-                                         List<PatternLockView.c_2> pattern) {
+                                         List<PatternLockView.Dot> pattern) {
         // A null pattern and an empty list both give the empty string.
         if (pattern == null) {
             return "";
@@ -26,10 +26,10 @@ public class PatternSerializer {
 
         StringBuilder res = new StringBuilder();
         for (int i = 0; i < patternSize; i++) {
-            PatternLockView.c_2 cellHolder = pattern.get(i);
-            // Each cell becomes b * getDotCount() + c. With 3 dots, b = 2 and c = 1 give 7.
+            PatternLockView.Dot cellHolder = pattern.get(i);
+            // Each cell becomes row * getDotCount() + column. With 3 dots, row 2 and column 1 give 7.
             // Numbers are joined with no separator, so a value of 10 or more takes two characters.
-            res.append(cellHolder.b * patternView.getDotCount() + cellHolder.c);
+            res.append(cellHolder.row * patternView.getDotCount() + cellHolder.column);
         }
         return res.toString();
     }

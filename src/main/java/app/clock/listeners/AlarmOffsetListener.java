@@ -29,21 +29,21 @@ public final class AlarmOffsetListener implements View.OnClickListener {
         AppCompatDialog d = this.dialog;
         // The picker value minus 60 is stored. For example, 65 is stored as 5, 60 as 0, and 50 as
         // -10.
-        a.c0.edit().putInt("alarmOffset", p.getValue() - 60).apply();
+        a.prefs.edit().putInt("alarmOffset", p.getValue() - 60).apply();
         // 60 means no offset, so "five" is cleared and the label hidden. Any other value sets
         // "five" and shows the stored offset.
         if (p.getValue() != 60) {
-            PreferenceUtil.saveBoolean(a.c0, "five", true);
-            a.U.setVisibility(View.VISIBLE);
-            a.U.setText(
+            PreferenceUtil.saveBoolean(a.prefs, "five", true);
+            a.fiveSummary.setVisibility(View.VISIBLE);
+            a.fiveSummary.setText(
                     String.format(
                             a.getResources().getString(R.string.alarmOffset),
-                            a.c0.getInt("alarmOffset", 5)
+                            a.prefs.getInt("alarmOffset", 5)
                     )
             );
         } else {
-            PreferenceUtil.saveBoolean(a.c0, "five", false);
-            a.U.setVisibility(View.GONE);
+            PreferenceUtil.saveBoolean(a.prefs, "five", false);
+            a.fiveSummary.setVisibility(View.GONE);
         }
         d.dismiss();
     }

@@ -31,7 +31,7 @@ public final class AlarmVisibilityListener implements RadioGroup.OnCheckedChange
     }
     // The stored mode also indexes labelResIds, which needs at least three entries. An unknown id
     // writes nothing, so the label shows the previous mode.
-    activity.alarmView.setText(SettingsActivity.labelResIds[activity.prefs.getInt("show_alarm", 0)]);
+    activity.alarmShownSummary.setText(SettingsActivity.alarmShownLabels[activity.prefs.getInt("show_alarm", 0)]);
   }
 
   public AlarmVisibilityListener(SettingsActivity activity) {

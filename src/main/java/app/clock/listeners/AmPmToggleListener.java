@@ -6,7 +6,7 @@ import android.view.View;
 import com.pelteria.app.hugelockscreenclock.SettingsActivity;
 
 /**
- * Flips the "showAMPM" preference and keeps L's checked state in step with it.
+ * Flips the "showAMPM" preference and keeps showAmPmCheck state in step with it.
  */
 public final class AmPmToggleListener implements View.OnClickListener {
     public final SettingsActivity activity;
@@ -19,14 +19,14 @@ public final class AmPmToggleListener implements View.OnClickListener {
     public final void onClick(View v) {
         SettingsActivity a = this.activity;
         // A missing key counts as on, so the first tap turns AM/PM display off.
-        boolean bool = a.c0.getBoolean("showAMPM", true);
-        SharedPreferences.Editor ed2 = a.c0.edit();
+        boolean bool = a.prefs.getBoolean("showAMPM", true);
+        SharedPreferences.Editor ed2 = a.prefs.edit();
         if (bool) {
             ed2.putBoolean("showAMPM", false).apply();
-            a.L.setChecked(false);
+            a.showAmPmCheck.setChecked(false);
         } else {
             ed2.putBoolean("showAMPM", true).apply();
-            a.L.setChecked(true);
+            a.showAmPmCheck.setChecked(true);
         }
     }
 }

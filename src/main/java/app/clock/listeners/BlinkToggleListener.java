@@ -7,7 +7,7 @@ import com.pelteria.app.hugelockscreenclock.R;
 import com.pelteria.app.hugelockscreenclock.SettingsActivity;
 
 /**
- * Flips the "blink" preference, keeps K checked to match, and updates C's description.
+ * Flips the "blink" preference, keeps separatorBlinkSwitch checked to match, and updates separatorBlinkSummary.
  */
 public final class BlinkToggleListener implements View.OnClickListener {
     public final SettingsActivity activity;
@@ -22,16 +22,16 @@ public final class BlinkToggleListener implements View.OnClickListener {
         TextView textView;
         int resId;
         // A missing key counts as not blinking, so the first tap turns blinking on.
-        boolean bool = a.c0.getBoolean("blink", false);
+        boolean bool = a.prefs.getBoolean("blink", false);
         if (bool) {
-            PreferenceUtil.saveBoolean(a.c0, "blink", false);
-            a.K.setChecked(false);
-            textView = a.C;
+            PreferenceUtil.saveBoolean(a.prefs, "blink", false);
+            a.separatorBlinkSwitch.setChecked(false);
+            textView = a.separatorBlinkSummary;
             resId = R.string.separator_not_blinking;
         } else {
-            PreferenceUtil.saveBoolean(a.c0, "blink", true);
-            a.K.setChecked(true);
-            textView = a.C;
+            PreferenceUtil.saveBoolean(a.prefs, "blink", true);
+            a.separatorBlinkSwitch.setChecked(true);
+            textView = a.separatorBlinkSummary;
             resId = R.string.separator_blinking;
         }
         // The text always describes the new state. For example, turning blinking off shows

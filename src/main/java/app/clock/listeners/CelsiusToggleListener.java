@@ -22,19 +22,19 @@ public final class CelsiusToggleListener implements View.OnClickListener {
         TextView textView;
         int resId;
         // A missing key counts as Celsius, so the first tap switches to Fahrenheit.
-        boolean bool = a.c0.getBoolean("Celsius", true);
+        boolean bool = a.prefs.getBoolean("Celsius", true);
         if (bool) {
-            PreferenceUtil.saveBoolean(a.c0, "Celsius", false);
-            textView = a.I;
+            PreferenceUtil.saveBoolean(a.prefs, "Celsius", false);
+            textView = a.celsiusSummary;
             resId = R.string.Fahrenheit;
         } else {
-            PreferenceUtil.saveBoolean(a.c0, "Celsius", true);
-            textView = a.I;
+            PreferenceUtil.saveBoolean(a.prefs, "Celsius", true);
+            textView = a.celsiusSummary;
             resId = R.string.Celsius;
         }
         String str = a.getResources().getString(resId);
         textView.setText(str);
-        // !bool is the value just saved, so S is checked exactly when Celsius is selected.
-        a.S.setChecked(!bool);
+        // !bool is the value just saved, so celsiusSwitch is checked exactly when Celsius is selected.
+        a.celsiusSwitch.setChecked(!bool);
     }
 }

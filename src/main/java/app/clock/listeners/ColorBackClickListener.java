@@ -41,7 +41,7 @@ public final class ColorBackClickListener implements View.OnClickListener {
         // Fails fast with a NullPointerException if the layout lacks the OK button. The radio
         // buttons get no such check.
         Objects.requireNonNull(buttonOk);
-        buttonOk.setOnClickListener(new DialogDismissListener2(colorBackDialog));
+        buttonOk.setOnClickListener(new DismissDialogListener2(colorBackDialog));
         colorBackDialog.show();
     }
 

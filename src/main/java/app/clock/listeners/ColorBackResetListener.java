@@ -15,8 +15,8 @@ public final class ColorBackResetListener implements View.OnClickListener {
     public final void onClick(final View view) {
         final SettingsActivity activity = this.activity;
         // Index 0 is the default background choice.
-        PrefWriter.putInt2(activity.prefs, "colorBack", 0);
+        PrefWriter.saveInt(activity.prefs, "colorBack", 0);
         // Reading the value back ties the label to what was stored.
-        activity.colorBackText.setText(SettingsActivity.colorBackLabels[activity.prefs.getInt("colorBack", 0)]);
+        activity.colorBackgroundSummary.setText(SettingsActivity.backgroundColorLabels[activity.prefs.getInt("colorBack", 0)]);
     }
 }

@@ -43,6 +43,6 @@ public final class ColorChoiceListener implements RadioGroup.OnCheckedChangeList
         }
         // An unknown id leaves "color" unchanged. A missing value reads as 5, the index saved for
         // white.
-        settingsActivity2.colorValueText.setText(SettingsActivity.COLOR_LABELS[settingsActivity2.prefs.getInt("color", 5)]);
+        settingsActivity2.coloreSummary.setText(SettingsActivity.colorLabels[settingsActivity2.prefs.getInt("color", 5)]);
     }
 }

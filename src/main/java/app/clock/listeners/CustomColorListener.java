@@ -20,6 +20,6 @@ public class CustomColorListener implements AmbilWarnaDialog.OnAmbilWarnaListene
     @Override
     public void onOk(AmbilWarnaDialog dialog, int selectedColor) {
         // Saved under "customColor" as a plain int.
-        PrefWriter.putInt2(this.activity.prefs, "customColor", selectedColor);
+        PrefWriter.saveInt(this.activity.prefs, "customColor", selectedColor);
     }
 }

@@ -32,55 +32,55 @@ public final class DateStyleCheckListener implements CompoundButton.OnCheckedCha
         if (prefs.getBoolean("zeroDate", true)) {
             // "dd" and "MM" pad to two digits, so day 5 of month 3 shows "05" and "03". "d" and
             // "M" give "5" and "3".
-            settingsActivity.dayFormat = new SimpleDateFormat("dd", settingsActivity.locale);
-            settingsActivity.monthFormat = new SimpleDateFormat("MM", settingsActivity.locale);
+            settingsActivity.dayFormat2 = new SimpleDateFormat("dd", settingsActivity.locale);
+            settingsActivity.dayFormat3 = new SimpleDateFormat("MM", settingsActivity.locale);
         } else {
-            settingsActivity.dayFormat = new SimpleDateFormat("d", settingsActivity.locale);
-            settingsActivity.monthFormat = new SimpleDateFormat("M", settingsActivity.locale);
+            settingsActivity.dayFormat2 = new SimpleDateFormat("d", settingsActivity.locale);
+            settingsActivity.dayFormat3 = new SimpleDateFormat("M", settingsActivity.locale);
         }
 
         // Only day and month are reformatted here. yearText, weekdayText and monthNameText are
         // used as they already are.
-        settingsActivity.dayText = settingsActivity.dayFormat.format(date);
-        settingsActivity.monthText = settingsActivity.monthFormat.format(date);
-        final String separator = settingsActivity.dateSeparator;
+        settingsActivity.extraString3 = settingsActivity.dayFormat2.format(date);
+        settingsActivity.extraString4 = settingsActivity.dayFormat3.format(date);
+        final String separator = settingsActivity.extraString1;
         // Styles 1..7 build customDateText. weekdayText and monthNameText are joined without a
         // separator before the next part. With separator "." and padding on, style 1 gives
         // "05.03." followed by yearText.
         switch (settingsActivity.prefs.getInt("dateStyle", 0)) {
             case 1: {
-                settingsActivity.customDateText = settingsActivity.dayText + separator + settingsActivity.monthText
-                        + separator + settingsActivity.yearText;
+                settingsActivity.extraString7 = settingsActivity.extraString3 + separator + settingsActivity.extraString4
+                        + separator + settingsActivity.extraString6;
                 break;
             }
             case 2: {
-                settingsActivity.customDateText = settingsActivity.monthText + separator + settingsActivity.dayText
-                        + separator + settingsActivity.yearText;
+                settingsActivity.extraString7 = settingsActivity.extraString4 + separator + settingsActivity.extraString3
+                        + separator + settingsActivity.extraString6;
                 break;
             }
             case 3: {
-                settingsActivity.customDateText = settingsActivity.weekdayText + settingsActivity.dayText + separator
-                        + settingsActivity.monthText + separator + settingsActivity.yearText;
+                settingsActivity.extraString7 = settingsActivity.extraString2 + settingsActivity.extraString3 + separator
+                        + settingsActivity.extraString4 + separator + settingsActivity.extraString6;
                 break;
             }
             case 4: {
-                settingsActivity.customDateText = settingsActivity.weekdayText + settingsActivity.monthText + separator
-                        + settingsActivity.dayText + separator + settingsActivity.yearText;
+                settingsActivity.extraString7 = settingsActivity.extraString2 + settingsActivity.extraString4 + separator
+                        + settingsActivity.extraString3 + separator + settingsActivity.extraString6;
                 break;
             }
             case 5: {
-                settingsActivity.customDateText = settingsActivity.yearText + separator + settingsActivity.monthText
-                        + separator + settingsActivity.dayText;
+                settingsActivity.extraString7 = settingsActivity.extraString6 + separator + settingsActivity.extraString4
+                        + separator + settingsActivity.extraString3;
                 break;
             }
             case 6: {
-                settingsActivity.customDateText = settingsActivity.weekdayText + settingsActivity.dayText + separator
-                        + settingsActivity.monthNameText + separator + settingsActivity.yearText;
+                settingsActivity.extraString7 = settingsActivity.extraString2 + settingsActivity.extraString3 + separator
+                        + settingsActivity.extraString5 + separator + settingsActivity.extraString6;
                 break;
             }
             case 7: {
-                settingsActivity.customDateText = settingsActivity.weekdayText + settingsActivity.monthNameText
-                        + separator + settingsActivity.dayText + separator + settingsActivity.yearText;
+                settingsActivity.extraString7 = settingsActivity.extraString2 + settingsActivity.extraString5
+                        + separator + settingsActivity.extraString3 + separator + settingsActivity.extraString6;
                 break;
             }
             // Style 0 and values above 7 leave customDateText unchanged.
@@ -95,10 +95,10 @@ public final class DateStyleCheckListener implements CompoundButton.OnCheckedCha
         if (settingsActivity.prefs.getInt("dateStyle", 0) == 0) {
             shownDate = dateFormat.format(date);
         } else {
-            shownDate = settingsActivity.customDateText;
+            shownDate = settingsActivity.extraString7;
         }
 
-        settingsActivity.dateText = shownDate;
+        settingsActivity.extraString8 = shownDate;
         dateView.setText(shownDate);
     }
 

@@ -24,7 +24,7 @@ public final class DateStyleDialogClickListener implements View.OnClickListener 
   @Override
   public final void onClick(View view) {
     SettingsActivity activity = this.activity;
-    int[] values = SettingsActivity.labelResIds;
+    int[] values = SettingsActivity.alarmShownLabels;
     Objects.requireNonNull(activity);
     AppCompatDialog dialog = new AppCompatDialog(activity, R.style.PreferencesTheme);
     dialog.setCanceledOnTouchOutside(true);
@@ -35,33 +35,33 @@ public final class DateStyleDialogClickListener implements View.OnClickListener 
     DateFormat generalDateFormat = DateFormat.getDateInstance(2, activity.locale);
 
     // separatorDate indexes the separators array and defaults to its first entry.
-    activity.separator = activity.separators[activity.prefs.getInt("separatorDate", 0)];
+    activity.extraString1 = activity.dateSeparators[activity.prefs.getInt("separatorDate", 0)];
 
-    activity.dayNameFormat = activity.prefs.getBoolean("dayExtendedDate", false) ? new SimpleDateFormat("EEEE - ", activity.locale)
+    activity.dayFormat1 = activity.prefs.getBoolean("dayExtendedDate", false) ? new SimpleDateFormat("EEEE - ", activity.locale)
         : new SimpleDateFormat("EEE - ", activity.locale);
-    activity.dayName = activity.dayNameFormat.format(now);
+    activity.extraString2 = activity.dayFormat1.format(now);
     // Only the first letter is made upper case and the rest lower case, e.g. "MONDAY - " becomes
     // "Monday - ".
-    activity.dayName = activity.dayName.substring(0, 1).toUpperCase() + activity.dayName.substring(1).toLowerCase();
+    activity.extraString2 = activity.extraString2.substring(0, 1).toUpperCase() + activity.extraString2.substring(1).toLowerCase();
 
     // zeroDate is on by default and pads day and month to two digits, e.g. day 5 of month 3 gives
     // "05" and "03". Off gives "5" and "3".
     if (activity.prefs.getBoolean("zeroDate", true)) {
-      activity.dayNumberFormat = new SimpleDateFormat("dd", activity.locale);
-      activity.monthNumberFormat = new SimpleDateFormat("MM", activity.locale);
+      activity.dayFormat2 = new SimpleDateFormat("dd", activity.locale);
+      activity.dayFormat3 = new SimpleDateFormat("MM", activity.locale);
     } else {
-      activity.dayNumberFormat = new SimpleDateFormat("d", activity.locale);
-      activity.monthNumberFormat = new SimpleDateFormat("M", activity.locale);
+      activity.dayFormat2 = new SimpleDateFormat("d", activity.locale);
+      activity.dayFormat3 = new SimpleDateFormat("M", activity.locale);
     }
-    activity.dayNumber = activity.dayNumberFormat.format(now);
-    activity.monthNumber = activity.monthNumberFormat.format(now);
+    activity.extraString3 = activity.dayFormat2.format(now);
+    activity.extraString4 = activity.dayFormat3.format(now);
 
-    activity.monthNameFormat = activity.prefs.getBoolean("monthExtendedDate", false) ? new SimpleDateFormat("MMMM", activity.locale)
+    activity.dayFormat4 = activity.prefs.getBoolean("monthExtendedDate", false) ? new SimpleDateFormat("MMMM", activity.locale)
         : new SimpleDateFormat("MMM", activity.locale);
-    activity.monthName = activity.monthNameFormat.format(now);
-    activity.monthName = activity.monthName.substring(0, 1).toUpperCase() + activity.monthName.substring(1).toLowerCase();
+    activity.extraString5 = activity.dayFormat4.format(now);
+    activity.extraString5 = activity.extraString5.substring(0, 1).toUpperCase() + activity.extraString5.substring(1).toLowerCase();
 
-    activity.year = new SimpleDateFormat("yyyy", activity.locale).format(now);
+    activity.extraString6 = new SimpleDateFormat("yyyy", activity.locale).format(now);
 
     TextView dateView = dialog.findViewById(R.id.dateExample);
     RadioGroup styleLayout = dialog.findViewById(R.id.dateStyleRadionGroup);
@@ -127,7 +127,7 @@ public final class DateStyleDialogClickListener implements View.OnClickListener 
 
     String sepLabel = activity.getResources().getString(R.string.separatorDate);
     Object[] sepArgs = new Object[1];
-    sepArgs[0] = activity.separators[activity.prefs.getInt("separatorDate", 0)];
+    sepArgs[0] = activity.dateSeparators[activity.prefs.getInt("separatorDate", 0)];
     // The separatorDate string takes one format argument, the current separator.
     separatorView.setText(String.format(sepLabel, sepArgs));
     
@@ -141,37 +141,37 @@ public final class DateStyleDialogClickListener implements View.OnClickListener 
         defaultRadio.setChecked(true);
         break;
       case 1:
-        activity.styledDate = RadioCheckHelper.setRadioChecked(dmyRadio, true).append(activity.dayNumber).append(activity.separator).append(activity.monthNumber)
-            .append(activity.separator).append(activity.year).toString();
+        activity.extraString7 = RadioCheckHelper.setRadioChecked(dmyRadio, true).append(activity.extraString3).append(activity.extraString1).append(activity.extraString4)
+            .append(activity.extraString1).append(activity.extraString6).toString();
         break;
       case 2:
-        activity.styledDate = RadioCheckHelper.setRadioChecked(mdyRadio, true).append(activity.monthNumber).append(activity.separator).append(activity.dayNumber)
-            .append(activity.separator).append(activity.year).toString();
+        activity.extraString7 = RadioCheckHelper.setRadioChecked(mdyRadio, true).append(activity.extraString4).append(activity.extraString1).append(activity.extraString3)
+            .append(activity.extraString1).append(activity.extraString6).toString();
         break;
       case 3:
-        activity.styledDate = RadioCheckHelper.setRadioChecked(dmyRadio2, true).append(activity.dayName).append(activity.dayNumber).append(activity.separator)
-            .append(activity.monthNumber).append(activity.separator).append(activity.year).toString();
+        activity.extraString7 = RadioCheckHelper.setRadioChecked(dmyRadio2, true).append(activity.extraString2).append(activity.extraString3).append(activity.extraString1)
+            .append(activity.extraString4).append(activity.extraString1).append(activity.extraString6).toString();
         break;
       case 4:
-        activity.styledDate = RadioCheckHelper.setRadioChecked(mdyRadio2, true).append(activity.dayName).append(activity.monthNumber).append(activity.separator)
-            .append(activity.dayNumber).append(activity.separator).append(activity.year).toString();
+        activity.extraString7 = RadioCheckHelper.setRadioChecked(mdyRadio2, true).append(activity.extraString2).append(activity.extraString4).append(activity.extraString1)
+            .append(activity.extraString3).append(activity.extraString1).append(activity.extraString6).toString();
         break;
       case 5:
-        activity.styledDate = RadioCheckHelper.setRadioChecked(ymdRadio, true).append(activity.year).append(activity.separator).append(activity.monthNumber)
-            .append(activity.separator).append(activity.dayNumber).toString();
+        activity.extraString7 = RadioCheckHelper.setRadioChecked(ymdRadio, true).append(activity.extraString6).append(activity.extraString1).append(activity.extraString4)
+            .append(activity.extraString1).append(activity.extraString3).toString();
         break;
       case 6:
-        activity.styledDate = RadioCheckHelper.setRadioChecked(dmyRadio3, true).append(activity.dayName).append(activity.dayNumber).append(activity.separator)
-            .append(activity.monthName).append(activity.separator).append(activity.year).toString();
+        activity.extraString7 = RadioCheckHelper.setRadioChecked(dmyRadio3, true).append(activity.extraString2).append(activity.extraString3).append(activity.extraString1)
+            .append(activity.extraString5).append(activity.extraString1).append(activity.extraString6).toString();
         break;
       case 7:
-        activity.styledDate = RadioCheckHelper.setRadioChecked(mdyRadio3, true).append(activity.dayName).append(activity.monthName).append(activity.separator)
-            .append(activity.dayNumber).append(activity.separator).append(activity.year).toString();
+        activity.extraString7 = RadioCheckHelper.setRadioChecked(mdyRadio3, true).append(activity.extraString2).append(activity.extraString5).append(activity.extraString1)
+            .append(activity.extraString3).append(activity.extraString1).append(activity.extraString6).toString();
     }
 
     // Style 0 shows the locale MEDIUM date; every other style shows styledDate.
-    activity.currentDate = activity.prefs.getInt("dateStyle", 0) == 0 ? generalDateFormat.format(now) : activity.styledDate;
-    dateView.setText(activity.currentDate);
+    activity.extraString8 = activity.prefs.getInt("dateStyle", 0) == 0 ? generalDateFormat.format(now) : activity.extraString7;
+    dateView.setText(activity.extraString8);
     
     // All listeners share the same Date, so the preview keeps showing the moment the dialog
     // opened.

@@ -42,65 +42,65 @@ public final class DateStyleListener implements RadioGroup.OnCheckedChangeListen
         // into customDate.
         if (i == R.id.defaultStyle) {
             settingsActivity2.prefs.edit().putInt("dateStyle", 0).apply();
-            settingsActivity2.datePreview = this.dateFormat.format(this.date);
+            settingsActivity2.extraString8 = this.dateFormat.format(this.date);
         } else if (i == R.id.ddmmyyyy) {
             // Stored values do not follow radio order: yyyymmdd saves 5, and the month-name styles
             // save 6 and 7. The checks below and DATE_STYLE_LABELS depend on these numbers, so
             // change them everywhere at once. Example: parts "D", "/", "M", "Y" give "D/M/Y".
-            StringBuilder builder = PreferenceBuilderUtil.saveIntAndCreateBuilder(settingsActivity2.prefs, "dateStyle", 1);
-            builder.append(settingsActivity2.dayPart);
-            builder.append(settingsActivity2.dateSeparator);
-            builder.append(settingsActivity2.monthPart);
-            builder.append(settingsActivity2.dateSeparator);
-            settingsActivity2.customDate = builder.append(settingsActivity2.yearPart).toString();
+            StringBuilder builder = PrefWriterWithBuilder.putIntAndBuild(settingsActivity2.prefs, "dateStyle", 1);
+            builder.append(settingsActivity2.extraString3);
+            builder.append(settingsActivity2.extraString1);
+            builder.append(settingsActivity2.extraString4);
+            builder.append(settingsActivity2.extraString1);
+            settingsActivity2.extraString7 = builder.append(settingsActivity2.extraString6).toString();
         } else if (i == R.id.mmddyyyy) {
-            StringBuilder builder = PreferenceBuilderUtil.saveIntAndCreateBuilder(settingsActivity2.prefs, "dateStyle", 2);
-            builder.append(settingsActivity2.monthPart);
-            builder.append(settingsActivity2.dateSeparator);
-            builder.append(settingsActivity2.dayPart);
-            builder.append(settingsActivity2.dateSeparator);
-            settingsActivity2.customDate = builder.append(settingsActivity2.yearPart).toString();
+            StringBuilder builder = PrefWriterWithBuilder.putIntAndBuild(settingsActivity2.prefs, "dateStyle", 2);
+            builder.append(settingsActivity2.extraString4);
+            builder.append(settingsActivity2.extraString1);
+            builder.append(settingsActivity2.extraString3);
+            builder.append(settingsActivity2.extraString1);
+            settingsActivity2.extraString7 = builder.append(settingsActivity2.extraString6).toString();
         } else if (i == R.id.EEEddmmyyyy) {
-            StringBuilder builder = PreferenceBuilderUtil.saveIntAndCreateBuilder(settingsActivity2.prefs, "dateStyle", 3);
+            StringBuilder builder = PrefWriterWithBuilder.putIntAndBuild(settingsActivity2.prefs, "dateStyle", 3);
             // Nothing is appended between weekdayPart and the next part, so any spacing must
             // already be in weekdayPart.
-            builder.append(settingsActivity2.weekdayPart);
-            builder.append(settingsActivity2.dayPart);
-            builder.append(settingsActivity2.dateSeparator);
-            builder.append(settingsActivity2.monthPart);
-            builder.append(settingsActivity2.dateSeparator);
-            settingsActivity2.customDate = builder.append(settingsActivity2.yearPart).toString();
+            builder.append(settingsActivity2.extraString2);
+            builder.append(settingsActivity2.extraString3);
+            builder.append(settingsActivity2.extraString1);
+            builder.append(settingsActivity2.extraString4);
+            builder.append(settingsActivity2.extraString1);
+            settingsActivity2.extraString7 = builder.append(settingsActivity2.extraString6).toString();
         } else if (i == R.id.EEEmmddyyyy) {
-            StringBuilder builder = PreferenceBuilderUtil.saveIntAndCreateBuilder(settingsActivity2.prefs, "dateStyle", 4);
-            builder.append(settingsActivity2.weekdayPart);
-            builder.append(settingsActivity2.monthPart);
-            builder.append(settingsActivity2.dateSeparator);
-            builder.append(settingsActivity2.dayPart);
-            builder.append(settingsActivity2.dateSeparator);
-            settingsActivity2.customDate = builder.append(settingsActivity2.yearPart).toString();
+            StringBuilder builder = PrefWriterWithBuilder.putIntAndBuild(settingsActivity2.prefs, "dateStyle", 4);
+            builder.append(settingsActivity2.extraString2);
+            builder.append(settingsActivity2.extraString4);
+            builder.append(settingsActivity2.extraString1);
+            builder.append(settingsActivity2.extraString3);
+            builder.append(settingsActivity2.extraString1);
+            settingsActivity2.extraString7 = builder.append(settingsActivity2.extraString6).toString();
         } else if (i == R.id.EEEddmmmyyyy) {
-            StringBuilder builder = PreferenceBuilderUtil.saveIntAndCreateBuilder(settingsActivity2.prefs, "dateStyle", 6);
-            builder.append(settingsActivity2.weekdayPart);
-            builder.append(settingsActivity2.dayPart);
-            builder.append(settingsActivity2.dateSeparator);
-            builder.append(settingsActivity2.monthNamePart);
-            builder.append(settingsActivity2.dateSeparator);
-            settingsActivity2.customDate = builder.append(settingsActivity2.yearPart).toString();
+            StringBuilder builder = PrefWriterWithBuilder.putIntAndBuild(settingsActivity2.prefs, "dateStyle", 6);
+            builder.append(settingsActivity2.extraString2);
+            builder.append(settingsActivity2.extraString3);
+            builder.append(settingsActivity2.extraString1);
+            builder.append(settingsActivity2.extraString5);
+            builder.append(settingsActivity2.extraString1);
+            settingsActivity2.extraString7 = builder.append(settingsActivity2.extraString6).toString();
         } else if (i == R.id.EEEmmmddyyyy) {
-            StringBuilder builder = PreferenceBuilderUtil.saveIntAndCreateBuilder(settingsActivity2.prefs, "dateStyle", 7);
-            builder.append(settingsActivity2.weekdayPart);
-            builder.append(settingsActivity2.monthNamePart);
-            builder.append(settingsActivity2.dateSeparator);
-            builder.append(settingsActivity2.dayPart);
-            builder.append(settingsActivity2.dateSeparator);
-            settingsActivity2.customDate = builder.append(settingsActivity2.yearPart).toString();
+            StringBuilder builder = PrefWriterWithBuilder.putIntAndBuild(settingsActivity2.prefs, "dateStyle", 7);
+            builder.append(settingsActivity2.extraString2);
+            builder.append(settingsActivity2.extraString5);
+            builder.append(settingsActivity2.extraString1);
+            builder.append(settingsActivity2.extraString3);
+            builder.append(settingsActivity2.extraString1);
+            settingsActivity2.extraString7 = builder.append(settingsActivity2.extraString6).toString();
         } else if (i == R.id.yyyymmdd) {
-            StringBuilder builder = PreferenceBuilderUtil.saveIntAndCreateBuilder(settingsActivity2.prefs, "dateStyle", 5);
-            builder.append(settingsActivity2.yearPart);
-            builder.append(settingsActivity2.dateSeparator);
-            builder.append(settingsActivity2.monthPart);
-            builder.append(settingsActivity2.dateSeparator);
-            settingsActivity2.customDate = builder.append(settingsActivity2.dayPart).toString();
+            StringBuilder builder = PrefWriterWithBuilder.putIntAndBuild(settingsActivity2.prefs, "dateStyle", 5);
+            builder.append(settingsActivity2.extraString6);
+            builder.append(settingsActivity2.extraString1);
+            builder.append(settingsActivity2.extraString4);
+            builder.append(settingsActivity2.extraString1);
+            settingsActivity2.extraString7 = builder.append(settingsActivity2.extraString3).toString();
         }
         // apply() updates the in-memory preferences at once, so these reads already see the style
         // saved above. An unknown id keeps the previous style.
@@ -139,12 +139,12 @@ public final class DateStyleListener implements RadioGroup.OnCheckedChangeListen
         if (settingsActivity2.prefs.getInt("dateStyle", 0) == 0) {
             preview = this.dateFormat.format(this.date);
         } else {
-            preview = settingsActivity2.customDate;
+            preview = settingsActivity2.extraString7;
         }
-        settingsActivity2.datePreview = preview;
+        settingsActivity2.extraString8 = preview;
         this.previewText.setText(preview);
         // The label is indexed by the stored value, so DATE_STYLE_LABELS needs entries for 0 to 7.
-        settingsActivity2.dateStyleText.setText(SettingsActivity.DATE_STYLE_LABELS[settingsActivity2.prefs.getInt("dateStyle", 0)]);
-        this.previewText.setText(settingsActivity2.datePreview);
+        settingsActivity2.dateStyleSummary.setText(SettingsActivity.dateStyleLabels[settingsActivity2.prefs.getInt("dateStyle", 0)]);
+        this.previewText.setText(settingsActivity2.extraString8);
     }
 }

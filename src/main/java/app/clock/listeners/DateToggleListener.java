@@ -6,7 +6,7 @@ import android.view.View;
 import com.pelteria.app.hugelockscreenclock.SettingsActivity;
 
 /**
- * Flips the "date" preference and keeps W's checked state in step with it.
+ * Flips the "date" preference and keeps dateCheck state in step with it.
  */
 public final class DateToggleListener implements View.OnClickListener {
     public final SettingsActivity activity;
@@ -19,14 +19,14 @@ public final class DateToggleListener implements View.OnClickListener {
     public final void onClick(View v) {
         SettingsActivity a = this.activity;
         // A missing key counts as on, so the first tap turns it off.
-        boolean bool = a.c0.getBoolean("date", true);
-        SharedPreferences.Editor ed2 = a.c0.edit();
+        boolean bool = a.prefs.getBoolean("date", true);
+        SharedPreferences.Editor ed2 = a.prefs.edit();
         if (bool) {
             ed2.putBoolean("date", false).apply();
-            a.W.setChecked(false);
+            a.dateCheck.setChecked(false);
         } else {
             ed2.putBoolean("date", true).apply();
-            a.W.setChecked(true);
+            a.dateCheck.setChecked(true);
         }
     }
 }

@@ -27,20 +27,20 @@ public final class DayToggleListener implements View.OnClickListener {
         LinearLayout l = this.layout;
         TextView t = this.label;
         // A missing key counts as off, so the first tap turns the setting on.
-        boolean bool = a.c0.getBoolean("day", false);
+        boolean bool = a.prefs.getBoolean("day", false);
         int color;
         if (bool) {
-            PreferenceUtil.saveBoolean(a.c0, "day", false);
-            a.E0.setChecked(false);
-            a.F0.setEnabled(false);
-            // When off, F0 and the layout are disabled and the label turns gray, and the on branch
+            PreferenceUtil.saveBoolean(a.prefs, "day", false);
+            a.giornoCheck.setChecked(false);
+            a.giornoEstesoCheck.setEnabled(false);
+            // When off, giornoEstesoCheck and the layout are disabled and the label turns gray, and the on branch
             // reverses all three.
             l.setEnabled(false);
             color = R.color.gray;
         } else {
-            PreferenceUtil.saveBoolean(a.c0, "day", true);
-            a.E0.setChecked(true);
-            a.F0.setEnabled(true);
+            PreferenceUtil.saveBoolean(a.prefs, "day", true);
+            a.giornoCheck.setChecked(true);
+            a.giornoEstesoCheck.setEnabled(true);
             l.setEnabled(true);
             color = R.color.colorAccent;
         }

@@ -12,7 +12,7 @@ public final class DialogDismissClickListener implements View.OnClickListener {
   @Override
   public final void onClick(View view) {
     Dialog dialog = this.dialog;
-    int[] values = SettingsActivity.labelResIds;
+    int[] values = SettingsActivity.alarmShownLabels;
     dialog.dismiss();
   }
 

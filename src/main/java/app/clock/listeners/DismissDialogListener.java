@@ -3,8 +3,6 @@ package app.clock.listeners;
 import androidx.appcompat.app.AppCompatDialog;
 import android.view.View;
 
-import com.pelteria.app.hugelockscreenclock.SettingsActivity;
-
 /**
  * Closes the dialog given at construction; the clicked view is not used.
  */
@@ -18,7 +16,6 @@ public final class DismissDialogListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         AppCompatDialog dialog2 = this.dialog;
-        int[] unusedConstant = SettingsActivity.UNUSED_CONSTANT;
         dialog2.dismiss();
     }
 }

@@ -20,6 +20,6 @@ public final class ExtendedDayToggleListener implements View.OnClickListener {
         SettingsActivity settingsActivity2 = this.settingsActivity;
         boolean enabled = !settingsActivity2.prefs.getBoolean("dayEsteso", false);
         settingsActivity2.prefs.edit().putBoolean("dayEsteso", enabled).apply();
-        settingsActivity2.dayExtendedCheckBox.setChecked(enabled);
+        settingsActivity2.giornoEstesoCheck.setChecked(enabled);
     }
 }

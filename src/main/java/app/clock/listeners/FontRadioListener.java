@@ -17,46 +17,46 @@ public final class FontRadioListener implements RadioGroup.OnCheckedChangeListen
     SharedPreferences.Editor editor;
     
     if (checkedid == R.id.font_default) {
-      PrefWriter.putInt2(activity.prefs, "font", 0);
+      PrefWriter.saveInt(activity.prefs, "font", 0);
       editor = activity.prefs.edit();
       editor.putFloat("fixFont0", 1.0F).apply();
     } else if (checkedid == R.id.font_web) {
-      PrefWriter.putInt2(activity.prefs, "font", 1);
+      PrefWriter.saveInt(activity.prefs, "font", 1);
       editor = activity.prefs.edit();
       editor.putFloat("fixFont1", 1.0F).apply();
     } else if (checkedid == R.id.font_thick) {
-      PrefWriter.putInt2(activity.prefs, "font", 2);
+      PrefWriter.saveInt(activity.prefs, "font", 2);
       editor = activity.prefs.edit();
       editor.putFloat("fixFont2", 1.0F).apply();
     } else if (checkedid == R.id.font_old) {
-      PrefWriter.putInt2(activity.prefs, "font", 3);
+      PrefWriter.saveInt(activity.prefs, "font", 3);
       editor = activity.prefs.edit();
       editor.putFloat("fixFont3", 1.0F).apply();
     } else if (checkedid == R.id.font_ubuntu) {
-      PrefWriter.putInt2(activity.prefs, "font", 4);
+      PrefWriter.saveInt(activity.prefs, "font", 4);
       editor = activity.prefs.edit();
       editor.putFloat("fixFont4", 1.0F).apply();
     } else if (checkedid == R.id.font_android) {
-      PrefWriter.putInt2(activity.prefs, "font", 5);
+      PrefWriter.saveInt(activity.prefs, "font", 5);
       editor = activity.prefs.edit();
       editor.putFloat("fixFont5", 1.0F).apply();
     } else if (checkedid == R.id.font_B612Mono) {
-      PrefWriter.putInt2(activity.prefs, "font", 6);
+      PrefWriter.saveInt(activity.prefs, "font", 6);
       editor = activity.prefs.edit();
       editor.putFloat("fixFont6", 1.0F).apply();
     } else if (checkedid == R.id.font_CourierPrime) {
-      PrefWriter.putInt2(activity.prefs, "font", 7);
+      PrefWriter.saveInt(activity.prefs, "font", 7);
       editor = activity.prefs.edit();
       editor.putFloat("fixFont7", 1.0F).apply();
     } else if (checkedid == R.id.font_segments) {
-      PrefWriter.putInt2(activity.prefs, "font", 8);
+      PrefWriter.saveInt(activity.prefs, "font", 8);
       editor = activity.prefs.edit();
       editor.putFloat("fixFont8", 1.0F).apply();
     }
     
     // The stored index selects from fontNames, and an unset font reads as 5, the same default
     // FontShrinkRunnable uses. An unknown id writes nothing, so the label keeps the previous font.
-    activity.fontView.setText(SettingsActivity.fontNames[activity.prefs.getInt("font", 5)]);
+    activity.fontSummary.setText(SettingsActivity.fontLabels[activity.prefs.getInt("font", 5)]);
   }
 
   public FontRadioListener(SettingsActivity activity) {

@@ -6,8 +6,8 @@ import android.view.animation.AnimationUtils;
 import android.widget.RelativeLayout;
 
 import com.andrognito.patternlockview.PatternLockView;
-import com.andrognito.patternlockview.listener.PatternLockViewListener;
-import com.andrognito.patternlockview.utils.PatternLockUtils;
+import patternlock.callback.PatternListener;
+import patternlock.util.PatternSerializer;
 import com.pelteria.app.hugelockscreenclock.R;
 
 import java.util.List;
@@ -16,7 +16,7 @@ import java.util.List;
  * Unlock check against the pattern saved under "gesture". It reads gestureSetup.prefs and
  * lockView, which stay null until setupGesture has run.
  */
-public class GesturePatternListener implements PatternLockViewListener {
+public class GesturePatternListener implements PatternListener {
     public final GestureSetup gestureSetup;
     public final Activity activity;
     public final Dialog dialog;
@@ -30,23 +30,23 @@ public class GesturePatternListener implements PatternLockViewListener {
     }
 
     /**
-     * b(), d() and a() do nothing here. Only c() acts.
+     * onPatternCleared, onPatternCellAdded and onPatternStart do nothing here. Only onPatternDetected acts.
      */
     @Override
-    public void b() {
+    public void onPatternCleared() {
     }
 
     @Override
-    public void d(List<PatternLockView.Dot> p) {
+    public void onPatternCellAdded(List<PatternLockView.Dot> p) {
     }
 
     @Override
-    public void a() {
+    public void onPatternStart() {
     }
 
     @Override
-    public void c(List<PatternLockView.Dot> p) {
-        String str = PatternLockUtils.patternToString(this.gestureSetup.lockView, p);
+    public void onPatternDetected(List<PatternLockView.Dot> p) {
+        String str = PatternSerializer.toPatternString(this.gestureSetup.lockView, p);
         System.out.println("onComplete");
         // A match closes the activity and its whole task before dismissing the dialog.
         if (str.equals(this.gestureSetup.prefs.getString("gesture", ""))) {

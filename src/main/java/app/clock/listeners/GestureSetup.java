@@ -9,8 +9,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.andrognito.patternlockview.PatternLockView;
-import com.andrognito.patternlockview.listener.PatternLockViewListener;
-import com.andrognito.patternlockview.utils.PatternLockUtils;
+import patternlock.callback.PatternListener;
+import patternlock.util.PatternSerializer;
 import com.pelteria.app.hugelockscreenclock.R;
 
 import java.util.List;
@@ -33,7 +33,7 @@ public class GestureSetup {
     public boolean repeating;
     public String firstPattern;
     public PatternLockView lockView;
-    public PatternLockViewListener patternListener;
+    public PatternListener patternListener;
 
     public void setupGesture(Activity activity, RelativeLayout layout, TextView titleView) {
         // prefs is also read by GesturePatternListener, so this method must run before any unlock
@@ -54,22 +54,22 @@ public class GestureSetup {
         // lockView.k() runs before the listener is attached, so the first callback this listener
         // receives comes from a new entry.
         this.lockView.k();
-        this.patternListener = new PatternLockViewListener() {
+        this.patternListener = new PatternListener() {
             @Override
-            public void a() {
+            public void onPatternStart() {
             }
 
             @Override
-            public void b() {
+            public void onPatternCleared() {
             }
 
             @Override
-            public void d(List<PatternLockView.Dot> p) {
+            public void onPatternCellAdded(List<PatternLockView.Dot> p) {
             }
 
             @Override
-            public void c(List<PatternLockView.Dot> pattern) {
-                String str = PatternLockUtils.patternToString(GestureSetup.this.lockView, pattern);
+            public void onPatternDetected(List<PatternLockView.Dot> pattern) {
+                String str = PatternSerializer.toPatternString(GestureSetup.this.lockView, pattern);
                 StringBuilder sb = new StringBuilder();
                 sb.append("qui dentro, ripetiGesture = ");
                 sb.append(repeating);
@@ -98,7 +98,7 @@ public class GestureSetup {
                         GestureSetup.this.prefs.edit().putString("gesture", str).apply();
                         PrefWriter.saveInt(GestureSetup.this.prefs, "securityMethod", 1);
                         PatternLockView view = GestureSetup.this.lockView;
-                        PatternLockViewListener listener = GestureSetup.this.patternListener;
+                        PatternListener listener = GestureSetup.this.patternListener;
                         // Removing the listener from lockView.r means later patterns on this view
                         // no longer reach the setup logic.
                         view.r.remove(listener);

@@ -49,7 +49,7 @@ public final class GmtAlarmToggleListener implements View.OnClickListener {
                 // offset to edit.
                 this.offsetPicker.setEnabled(false);
                 this.offsetPicker.setVisibility(8);
-                settingsActivity2.gmtValueText.setText(settingsActivity2.getResources().getString(R.string.automatic));
+                settingsActivity2.gmtSummary.setText(settingsActivity2.getResources().getString(R.string.automatic));
                 this.firstLayout.setVisibility(8);
                 this.secondLayout.setVisibility(8);
             }

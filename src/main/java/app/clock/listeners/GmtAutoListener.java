@@ -54,7 +54,7 @@ public final class GmtAutoListener implements View.OnClickListener {
             activity.prefs.edit().putInt("GMT", activity.timeZone.getDSTSavings()).apply();
             // Labels and picker values are offset by 12. A stored GMT of -12 maps to index 0, and
             // +3 maps to index 15.
-            activity.gmtText.setText(activity.gmtLabels[activity.prefs.getInt("GMT", 0) + 12]);
+            activity.gmtSummary.setText(activity.gmtOffsets[activity.prefs.getInt("GMT", 0) + 12]);
             gmtPicker.setValue(activity.prefs.getInt("GMT", 0) + 12);
             gmtPicker.setVisibility(View.VISIBLE);
 
@@ -75,7 +75,7 @@ public final class GmtAutoListener implements View.OnClickListener {
             activity.prefs.edit().putInt("GMT", activity.timeZone.getDSTSavings()).apply();
             gmtPicker.setEnabled(false);
             gmtPicker.setVisibility(View.GONE);
-            activity.gmtText.setText(activity.getResources().getString(R.string.automatic));
+            activity.gmtSummary.setText(activity.getResources().getString(R.string.automatic));
 
             clockRow.setVisibility(View.GONE);
             alarmRow.setVisibility(View.GONE);

@@ -25,7 +25,7 @@ public final class GmtDialogClickListener implements View.OnClickListener {
   @Override
   public final void onClick(View view) {
     SettingsActivity activity = this.activity;
-    int[] values = SettingsActivity.labelResIds;
+    int[] values = SettingsActivity.alarmShownLabels;
     Objects.requireNonNull(activity);
     
     AppCompatDialog dialog = new AppCompatDialog(activity, R.style.PreferencesTheme);
@@ -47,7 +47,7 @@ public final class GmtDialogClickListener implements View.OnClickListener {
     
     // The activity's zone is reset to plain GMT each time the dialog opens, before any offset is
     // applied.
-    activity.gmtZone = TimeZone.getTimeZone("GMT");
+    activity.timeZone = TimeZone.getTimeZone("GMT");
     // Automatic mode is on when the key is unset. It hides the picker and both target rows (8 is
     // GONE); manual mode shows them (0 is VISIBLE).
     if (activity.prefs.getBoolean("GMTAuto", true)) {
@@ -72,7 +72,7 @@ public final class GmtDialogClickListener implements View.OnClickListener {
     numberPicker.setMaxValue(24);
     numberPicker.setWrapSelectorWheel(false);
     // NumberPicker needs gmtNames to hold at least 25 entries, one per index.
-    numberPicker.setDisplayedValues(activity.gmtNames);
+    numberPicker.setDisplayedValues(activity.gmtOffsets);
     // A missing "GMT" key reads as 0 and opens the wheel at index 12.
     numberPicker.setValue(activity.prefs.getInt("GMT", 0) + 12);
     numberPicker.setOnValueChangedListener(new GmtPickerListener(activity));

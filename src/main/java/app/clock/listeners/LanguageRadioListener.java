@@ -16,7 +16,7 @@ public final class LanguageRadioListener implements RadioGroup.OnCheckedChangeLi
   @Override
   public final void onCheckedChanged(RadioGroup group, int checkedid) {
     SettingsActivity activity = this.activity;
-    int[] values = SettingsActivity.labelResIds;
+    int[] values = SettingsActivity.alarmShownLabels;
     DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
     Configuration config = activity.getResources().getConfiguration();
     SharedPreferences.Editor editor;
@@ -43,7 +43,7 @@ public final class LanguageRadioListener implements RadioGroup.OnCheckedChangeLi
       // An id outside the list writes nothing, but it still re-applies the configuration and
       // refreshes the label. It then returns early so no editor is applied.
       activity.getResources().updateConfiguration(config, metrics);
-      activity.languageView.setText(SettingsActivity.languageNames[activity.prefs.getInt("language", 0)]);
+      activity.languageSummary.setText(SettingsActivity.languageLabels[activity.prefs.getInt("language", 0)]);
       return;
     }
     editor.apply();
@@ -51,7 +51,7 @@ public final class LanguageRadioListener implements RadioGroup.OnCheckedChangeLi
     // The current configuration and metrics are re-applied as they are; the new index reaches the
     // label, not this configuration.
     activity.getResources().updateConfiguration(config, metrics);
-    activity.languageView.setText(SettingsActivity.languageNames[activity.prefs.getInt("language", 0)]);
+    activity.languageSummary.setText(SettingsActivity.languageLabels[activity.prefs.getInt("language", 0)]);
   }
 
   public LanguageRadioListener(SettingsActivity activity) {

@@ -17,7 +17,7 @@ public class LocationUpdateCallback2 extends LocationCallback {
 
     @Override
     public void onLocationResult(LocationResult locationResult) {
-        List<Location> list = locationResult.b_4;
+        List<Location> list = locationResult.getLocations();
         // An empty result list is ignored; get(0) would throw on it.
         if (list.size() != 0) {
             Location location = list.get(0);

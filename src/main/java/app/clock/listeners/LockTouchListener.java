@@ -66,14 +66,14 @@ public final class LockTouchListener implements View.OnTouchListener {
                             gestureLayout.setVisibility(View.VISIBLE);
                             gestureLayout.startAnimation(AnimationUtils.loadAnimation(lockActivity, R.anim.fade_in));
                             // 10 matches no key index 0..9, so every slot starts unfilled.
-                            pinLock.enteredDigits = new int[]{10, 10, 10, 10};
+                            pinLock.pinDigits = new int[]{10, 10, 10, 10};
                             pinLock.prefs = PreferenceManager.getDefaultSharedPreferences(lockActivity.getBaseContext());
                             // The stored PIN is reread on each successful swipe, so a changed PIN
                             // applies at once. A missing digit reads as 0.
-                            pinLock.storedPin = new int[]{pinLock.prefs.getInt("PIN1", 0), pinLock.prefs.getInt("PIN2", 0),
+                            pinLock.pinEntered = new int[]{pinLock.prefs.getInt("PIN1", 0), pinLock.prefs.getInt("PIN2", 0),
                                     pinLock.prefs.getInt("PIN3", 0), pinLock.prefs.getInt("PIN4", 0)};
-                            pinLock.titleView = (TextView) lockDialog.findViewById(R.id.PIN);
-                            pinLock.titleView.setText(lockActivity.getResources().getString(R.string.PIN));
+                            pinLock.pinLabel = (TextView) lockDialog.findViewById(R.id.PIN);
+                            pinLock.pinLabel.setText(lockActivity.getResources().getString(R.string.PIN));
                             TextView[] keys = {(TextView) lockDialog.findViewById(R.id.key0),
                                     (TextView) lockDialog.findViewById(R.id.key1), (TextView) lockDialog.findViewById(R.id.key2),
                                     (TextView) lockDialog.findViewById(R.id.key3), (TextView) lockDialog.findViewById(R.id.key4),
@@ -96,10 +96,10 @@ public final class LockTouchListener implements View.OnTouchListener {
                             // setOnClickListener replaces any earlier listener, so repeated swipes
                             // do not stack handlers on the keys.
                             for (int i = 0; i < 10; i++) {
-                                keys[i].setOnClickListener(new PinKeyClickListener(pinLock, i, circles, lockActivity,
+                                keys[i].setOnClickListener(new PinDigitListener(pinLock, i, circles, lockActivity,
                                         keyBack, lockDialog, gestureLayout));
                             }
-                            keyBack.setOnClickListener(new PinBackClickListener(pinLock, keyBack, lockActivity, circles));
+                            keyBack.setOnClickListener(new PinBackspaceListener(pinLock, keyBack, lockActivity, circles));
                             break;
                         }
                         case 1: {
@@ -108,16 +108,16 @@ public final class LockTouchListener implements View.OnTouchListener {
                             gestureSetup.prefs = PreferenceManager.getDefaultSharedPreferences(lockActivity.getBaseContext());
                             pinLayout.setVisibility(View.VISIBLE);
                             pinLayout.startAnimation(AnimationUtils.loadAnimation(lockActivity, R.anim.fade_in));
-                            gestureSetup.titleView = (TextView) lockDialog.findViewById(R.id.Gesture);
-                            gestureSetup.titleView.setText(lockActivity.getResources().getString(R.string.Pattern));
-                            gestureSetup.patternView = (PatternLockView) lockDialog.findViewById(R.id.pattern_lock_view);
-                            gestureSetup.patternView.setTactileFeedbackEnabled(false);
-                            gestureSetup.patternView.k();
-                            PatternLockView patternView = gestureSetup.patternView;
-                            PatternCheckListener patternCheckListener =
-                                    new PatternCheckListener(gestureSetup, lockActivity, lockDialog, pinLayout);
+                            gestureSetup.label = (TextView) lockDialog.findViewById(R.id.Gesture);
+                            gestureSetup.label.setText(lockActivity.getResources().getString(R.string.Pattern));
+                            gestureSetup.lockView = (PatternLockView) lockDialog.findViewById(R.id.pattern_lock_view);
+                            gestureSetup.lockView.setTactileFeedbackEnabled(false);
+                            gestureSetup.lockView.k();
+                            PatternLockView patternView = gestureSetup.lockView;
+                            GesturePatternListener patternCheckListener =
+                                    new GesturePatternListener(gestureSetup, lockActivity, lockDialog, pinLayout);
                             // This adds to a listener list instead of replacing, so each
-                            // successful swipe registers one more PatternCheckListener.
+                            // successful swipe registers one more GesturePatternListener.
                             patternView.r.add(patternCheckListener);
                             break;
                         }

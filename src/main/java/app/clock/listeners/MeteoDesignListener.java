@@ -31,7 +31,7 @@ public final class MeteoDesignListener implements View.OnClickListener {
             isTrue = true;
             stringId = R.string.MeteoDesignMinimal;
         }
-        activity.meteoDesignText.setText(activity.getResources().getString(stringId));
+        activity.meteoDesignSummary.setText(activity.getResources().getString(stringId));
         activity.meteoDesignSwitch.setChecked(isTrue);
     }
 }

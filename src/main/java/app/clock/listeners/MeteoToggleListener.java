@@ -28,31 +28,31 @@ public final class MeteoToggleListener implements View.OnClickListener {
 
         // Turning off leaves any granted location permission in place.
         if (activity.prefs.getBoolean("showMeteo", false)) {
-            activity.showMeteoSwitch.setChecked(false);
+            activity.showMeteoCheck.setChecked(false);
 
-            activity.meteoOptionRow.setEnabled(false);
-            activity.meteoOptionSwitch.setEnabled(false);
-            activity.meteoOptionLabel.setTextColor(activity.getColor(R.color.gray));
-            activity.meteoOptionText.setTextColor(activity.getColor(R.color.gray));
+            activity.celsiusLayout.setEnabled(false);
+            activity.celsiusSwitch.setEnabled(false);
+            activity.celsiusLabel.setTextColor(activity.getColor(R.color.gray));
+            activity.celsiusSummary.setTextColor(activity.getColor(R.color.gray));
 
-            activity.meteoDesignRow.setEnabled(false);
+            activity.meteoDesignLayout.setEnabled(false);
             activity.meteoDesignSwitch.setEnabled(false);
             activity.meteoDesignLabel.setTextColor(activity.getColor(R.color.gray));
-            activity.meteoDesignText.setTextColor(activity.getColor(R.color.gray));
+            activity.meteoDesignSummary.setTextColor(activity.getColor(R.color.gray));
 
             PreferenceUtil.saveBoolean(activity.prefs, "showMeteo", false);
 
         } else {
-            activity.showMeteoSwitch.setChecked(true);
-            activity.meteoOptionRow.setEnabled(true);
-            activity.meteoOptionSwitch.setEnabled(true);
-            activity.meteoOptionLabel.setTextColor(activity.getColor(R.color.colorAccent));
-            activity.meteoOptionText.setTextColor(activity.getColor(R.color.colorAccent));
+            activity.showMeteoCheck.setChecked(true);
+            activity.celsiusLayout.setEnabled(true);
+            activity.celsiusSwitch.setEnabled(true);
+            activity.celsiusLabel.setTextColor(activity.getColor(R.color.colorAccent));
+            activity.celsiusSummary.setTextColor(activity.getColor(R.color.colorAccent));
 
-            activity.meteoDesignRow.setEnabled(true);
+            activity.meteoDesignLayout.setEnabled(true);
             activity.meteoDesignSwitch.setEnabled(true);
             activity.meteoDesignLabel.setTextColor(activity.getColor(R.color.colorAccent));
-            activity.meteoDesignText.setTextColor(activity.getColor(R.color.colorAccent));
+            activity.meteoDesignSummary.setTextColor(activity.getColor(R.color.colorAccent));
             // The flag is stored before the permission request, so it stays on even if the request
             // is refused.
             activity.prefs.edit().putBoolean("showMeteo", true).apply();

@@ -23,7 +23,6 @@ public final class NotificationSettingsListener implements View.OnClickListener 
     @Override
     public final void onClick(View view) {
         SettingsActivity settingsActivity2 = this.settingsActivity;
-        int[] unusedConstant = SettingsActivity.UNUSED_CONSTANT;
         Activity activity = settingsActivity2;
         Objects.requireNonNull(activity);
         // From API 26 the app's own notification page opens directly, with the package passed as

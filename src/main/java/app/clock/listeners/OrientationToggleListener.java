@@ -23,19 +23,19 @@ public final class OrientationToggleListener implements View.OnClickListener {
         int resId;
         // A missing key counts as true, which is shown as vertical. The first tap switches to
         // horizontal.
-        boolean bool = a.c0.getBoolean("orientation", true);
+        boolean bool = a.prefs.getBoolean("orientation", true);
         if (bool) {
-            PreferenceUtil.saveBoolean(a.c0, "orientation", false);
-            textView = a.A;
+            PreferenceUtil.saveBoolean(a.prefs, "orientation", false);
+            textView = a.orientationSummary;
             resId = R.string.horizontal;
         } else {
-            PreferenceUtil.saveBoolean(a.c0, "orientation", true);
-            textView = a.A;
+            PreferenceUtil.saveBoolean(a.prefs, "orientation", true);
+            textView = a.orientationSummary;
             resId = R.string.vertical;
         }
         String str = a.getResources().getString(resId);
         textView.setText(str);
-        // !bool is the value just saved, so P always matches the stored preference.
-        a.P.setChecked(!bool);
+        // !bool is the value just saved, so orientationSwitch always matches the stored preference.
+        a.orientationSwitch.setChecked(!bool);
     }
 }

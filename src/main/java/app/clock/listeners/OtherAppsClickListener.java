@@ -22,7 +22,6 @@ public final class OtherAppsClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         SettingsActivity settingsActivity2 = this.settingsActivity;
-        int[] unusedConstant = SettingsActivity.UNUSED_CONSTANT;
         Activity activity = settingsActivity2;
         // A null activity throws NullPointerException here, before any Intent is built.
         Objects.requireNonNull(activity);

@@ -17,7 +17,7 @@ public final class PermissionClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Activity activity = this.activity;
-        int[] values = SettingsActivity.labelResIds;
+        int[] values = SettingsActivity.alarmShownLabels;
         Objects.requireNonNull(activity);
         activity.startActivity(new Intent(activity, PermissionActivity.class));
     }

@@ -17,7 +17,7 @@ public final class PrivacyPolicyClickListener implements View.OnClickListener {
   @Override
   public final void onClick(View view) {
     Activity activity = this.activity;
-    int[] values = SettingsActivity.labelResIds;
+    int[] values = SettingsActivity.alarmShownLabels;
     Objects.requireNonNull(activity);
     Intent intent = new Intent("android.intent.action.VIEW");
     intent.setData(Uri.parse("https://www.iubenda.com/privacy-policy/POLICY_ID/cookie-policy"));

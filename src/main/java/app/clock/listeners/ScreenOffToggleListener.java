@@ -27,8 +27,8 @@ public final class ScreenOffToggleListener implements View.OnClickListener {
         if (prefs.getBoolean("enableServiceScreenOff", false)) {
             final SharedPreferences serServiceOff = settingsActivity.prefs;
             PreferenceUtil.saveBoolean(serServiceOff, "enableServiceScreenOff", false);
-            settingsActivity.screenOffSwitch.setChecked(false);
-            settingsActivity.screenOffStatusView.setText(settingsActivity.getResources().getString(R.string.off));
+            settingsActivity.enableServiceScreenOffSwitch.setChecked(false);
+            settingsActivity.enableServiceScreenOffSummary.setText(settingsActivity.getResources().getString(R.string.off));
         } else {
             prefs = settingsActivity.prefs;
             // Turning on shows a warning unless its "don't show again" box was ticked earlier,
@@ -59,8 +59,8 @@ public final class ScreenOffToggleListener implements View.OnClickListener {
             // is read or dismissed.
             prefs = settingsActivity.prefs;
             PreferenceUtil.saveBoolean(prefs, "enableServiceScreenOff", true);
-            settingsActivity.screenOffSwitch.setChecked(true);
-            settingsActivity.screenOffStatusView.setText(settingsActivity.getResources().getString(R.string.on));
+            settingsActivity.enableServiceScreenOffSwitch.setChecked(true);
+            settingsActivity.enableServiceScreenOffSummary.setText(settingsActivity.getResources().getString(R.string.on));
         }
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 import com.pelteria.app.hugelockscreenclock.SettingsActivity;
 
 /**
- * Flips "second" (default false) and sets secondCheckBox from the new value so both stay in step.
+ * Flips "second" (default false) and sets secondCheck from the new value so both stay in step.
  */
 public final class SecondToggleListener implements View.OnClickListener {
     public final SettingsActivity settingsActivity;
@@ -19,6 +19,6 @@ public final class SecondToggleListener implements View.OnClickListener {
         SettingsActivity settingsActivity2 = this.settingsActivity;
         boolean enabled = !settingsActivity2.prefs.getBoolean("second", false);
         settingsActivity2.prefs.edit().putBoolean("second", enabled).apply();
-        settingsActivity2.secondCheckBox.setChecked(enabled);
+        settingsActivity2.secondCheck.setChecked(enabled);
     }
 }

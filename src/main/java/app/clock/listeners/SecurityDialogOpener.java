@@ -42,7 +42,7 @@ public final class SecurityDialogOpener implements View.OnClickListener {
         RadioButton r3 = d.findViewById(R.id.method_disabled);
         // A missing key defaults to 2, so "disabled" is checked. A value outside 0 to 2 leaves all
         // three buttons unchecked.
-        switch (a.c0.getInt("securityMethod", 2)) {
+        switch (a.prefs.getInt("securityMethod", 2)) {
             case 0: {
                 r1.setChecked(true);
                 break;
@@ -69,7 +69,7 @@ public final class SecurityDialogOpener implements View.OnClickListener {
 
         Button dialogButton = d.findViewById(R.id.okDialog);
         // This throws NullPointerException if the dialog layout has no okDialog button.
-        Objects.requireNonNull(dialogButton).setOnClickListener(new DialogDismissListener(d));
+        Objects.requireNonNull(dialogButton).setOnClickListener(new DismissDialogListener(d));
         d.show();
     }
 }

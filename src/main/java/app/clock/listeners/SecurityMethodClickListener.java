@@ -24,16 +24,16 @@ public final class SecurityMethodClickListener implements View.OnClickListener {
         SettingsActivity a = this.activity;
         RelativeLayout pin = this.pinLayout;
         RelativeLayout gesture = this.gestureLayout;
-        // 0 goes to B0 with the PIN layout, and 1 goes to C0 with the gesture layout. 2, the
-        // default, and any other value do nothing.
-        if (a.c0.getInt("securityMethod", 2) == 0) {
-            a.B0.show(
+        // 0 goes to the PIN pad with the PIN layout, and 1 goes to the pattern setup with the
+        // gesture layout. 2, the default, and any other value do nothing.
+        if (a.prefs.getInt("securityMethod", 2) == 0) {
+            a.pinLock.show(
                     a,
                     pin,
-                    a.s
+                    a.pinGestureSummary
             );
-        } else if (a.c0.getInt("securityMethod", 2) == 1) {
-            a.C0.setupGesture(a, gesture, a.s);
+        } else if (a.prefs.getInt("securityMethod", 2) == 1) {
+            a.gestureSetup.setupGesture(a, gesture, a.pinGestureSummary);
         }
     }
 }

@@ -29,24 +29,24 @@ public final class SecurityMethodListener implements RadioGroup.OnCheckedChangeL
         SettingsActivity settingsActivity2 = this.settingsActivity;
         // Neither the PIN branch nor the gesture branch writes "securityMethod" here.
         if (i == R.id.method_PIN) {
-            settingsActivity2.securityHintText.setText(settingsActivity2.getResources().getString(R.string.setNewPIN));
-            settingsActivity2.securityHintText.setVisibility(0);
-            settingsActivity2.securityMethodText.setText(SettingsActivity.SECURITY_METHOD_LABELS[2]);
+            settingsActivity2.setNewPinGesture.setText(settingsActivity2.getResources().getString(R.string.setNewPIN));
+            settingsActivity2.setNewPinGesture.setVisibility(0);
+            settingsActivity2.pinGestureSummary.setText(SettingsActivity.securityMethodLabels[2]);
             this.dialog.dismiss();
-            settingsActivity2.pinSetup.setupPin(settingsActivity2, this.pinLayout, settingsActivity2.securityMethodText);
+            settingsActivity2.pinLock.show(settingsActivity2, this.pinLayout, settingsActivity2.pinGestureSummary);
         } else if (i == R.id.method_gesture) {
-            settingsActivity2.securityHintText.setText(settingsActivity2.getResources().getString(R.string.setNewPattern));
-            settingsActivity2.securityHintText.setVisibility(0);
-            settingsActivity2.securityMethodText.setText(SettingsActivity.SECURITY_METHOD_LABELS[2]);
+            settingsActivity2.setNewPinGesture.setText(settingsActivity2.getResources().getString(R.string.setNewPattern));
+            settingsActivity2.setNewPinGesture.setVisibility(0);
+            settingsActivity2.pinGestureSummary.setText(SettingsActivity.securityMethodLabels[2]);
             this.dialog.dismiss();
-            settingsActivity2.patternSetup.setupPattern(settingsActivity2, this.gestureLayout, settingsActivity2.securityMethodText);
+            settingsActivity2.gestureSetup.setupGesture(settingsActivity2, this.gestureLayout, settingsActivity2.pinGestureSummary);
         } else if (i == R.id.method_disabled) {
-            IntPreferenceUtil.saveInt(settingsActivity2.prefs, "securityMethod", 2);
+            PrefWriter.saveInt(settingsActivity2.prefs, "securityMethod", 2);
             // The hint is hidden (GONE) because there is nothing to set up.
-            settingsActivity2.securityHintText.setVisibility(8);
+            settingsActivity2.setNewPinGesture.setVisibility(8);
         }
         // Runs for every choice and overwrites the label set above with the saved method. 2 is
         // both the default and the disabled value.
-        settingsActivity2.securityMethodText.setText(SettingsActivity.SECURITY_METHOD_LABELS[settingsActivity2.prefs.getInt("securityMethod", 2)]);
+        settingsActivity2.pinGestureSummary.setText(SettingsActivity.securityMethodLabels[settingsActivity2.prefs.getInt("securityMethod", 2)]);
     }
 }

@@ -46,21 +46,21 @@ public final class SeparatorDateListener implements View.OnClickListener {
         // The value is re-read after writing, so the label and the separator both follow what was
         // saved.
         label.setText(String.format(activity.getResources().getString(R.string.separatorDate), activity.dateSeparators[activity.prefs.getInt("separatorDate", 0)]));
-        activity.dateSeparator = activity.dateSeparators[activity.prefs.getInt("separatorDate", 0)];
+        activity.extraString1 = activity.dateSeparators[activity.prefs.getInt("separatorDate", 0)];
         // Styles 1 to 7 assemble the date by hand. Any other style leaves customDate as it was.
         switch (activity.prefs.getInt("dateStyle", 0)) {
-            case 1 -> activity.customDate = (activity.dayOfMonth + activity.dateSeparator + activity.monthNumber + activity.dateSeparator + activity.year);
-            case 2 -> activity.customDate = (activity.monthNumber + activity.dateSeparator + activity.dayOfMonth + activity.dateSeparator + activity.year);
+            case 1 -> activity.extraString7 = (activity.extraString3 + activity.extraString1 + activity.extraString4 + activity.extraString1 + activity.extraString6);
+            case 2 -> activity.extraString7 = (activity.extraString4 + activity.extraString1 + activity.extraString3 + activity.extraString1 + activity.extraString6);
             // dayOfWeek is joined with no separator, so any gap after it must be part of that
             // value.
-            case 3 -> activity.customDate = (activity.dayOfWeek + activity.dayOfMonth + activity.dateSeparator + activity.monthNumber + activity.dateSeparator + activity.year);
-            case 4 -> activity.customDate = (activity.dayOfWeek + activity.monthNumber + activity.dateSeparator + activity.dayOfMonth + activity.dateSeparator + activity.year);
-            case 5 -> activity.customDate = (activity.year + activity.dateSeparator + activity.monthNumber + activity.dateSeparator + activity.dayOfMonth);
-            case 6 -> activity.customDate = (activity.dayOfWeek + activity.dayOfMonth + activity.dateSeparator + activity.monthName + activity.dateSeparator + activity.year);
-            case 7 -> activity.customDate = (activity.dayOfWeek + activity.monthName + activity.dateSeparator + activity.dayOfMonth + activity.dateSeparator + activity.year);
+            case 3 -> activity.extraString7 = (activity.extraString2 + activity.extraString3 + activity.extraString1 + activity.extraString4 + activity.extraString1 + activity.extraString6);
+            case 4 -> activity.extraString7 = (activity.extraString2 + activity.extraString4 + activity.extraString1 + activity.extraString3 + activity.extraString1 + activity.extraString6);
+            case 5 -> activity.extraString7 = (activity.extraString6 + activity.extraString1 + activity.extraString4 + activity.extraString1 + activity.extraString3);
+            case 6 -> activity.extraString7 = (activity.extraString2 + activity.extraString3 + activity.extraString1 + activity.extraString5 + activity.extraString1 + activity.extraString6);
+            case 7 -> activity.extraString7 = (activity.extraString2 + activity.extraString5 + activity.extraString1 + activity.extraString3 + activity.extraString1 + activity.extraString6);
         }
         // Style 0 uses the supplied DateFormat, so the chosen separator does not appear in it.
-        activity.dateText = (activity.prefs.getInt("dateStyle", 0) == 0) ? format.format(date) : activity.customDate;
-        display.setText(activity.dateText);
+        activity.extraString8 = (activity.prefs.getInt("dateStyle", 0) == 0) ? format.format(date) : activity.extraString7;
+        display.setText(activity.extraString8);
     }
 }

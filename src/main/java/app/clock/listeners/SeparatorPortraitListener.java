@@ -31,25 +31,25 @@ public final class SeparatorPortraitListener implements View.OnClickListener {
         // Portrait defaults to off and landscape to on until either is first written.
         if (activity.prefs.getBoolean("separatorPortrait", false)) {
             PreferenceUtil.saveBoolean(activity.prefs, "separatorPortrait", false);
-            activity.separatorPortraitSwitch.setChecked(false);
+            activity.separatorPortraitCheck.setChecked(false);
         } else {
             PreferenceUtil.saveBoolean(activity.prefs, "separatorPortrait", true);
-            activity.separatorPortraitSwitch.setChecked(true);
+            activity.separatorPortraitCheck.setChecked(true);
         }
         // Disabled only when both orientations are off; either one being on keeps the option
         // usable.
         if(!activity.prefs.getBoolean("separatorLand",true)&&!activity.prefs.getBoolean("separatorPortrait",false)) {
             layout.setEnabled(false);
-            activity.separatorOption.setEnabled(false);
+            activity.separatorBlinkSwitch.setEnabled(false);
             foregroundColorId = R.color.gray;
         }
         else {
             layout.setEnabled(true);
-            activity.separatorOption.setEnabled(true);
+            activity.separatorBlinkSwitch.setEnabled(true);
             foregroundColorId = R.color.colorAccent;
         }
         // One color id drives both texts so they always match.
         label.setTextColor(activity.getColor(foregroundColorId));
-        activity.separatorOptionText.setTextColor(activity.getColor(foregroundColorId));
+        activity.separatorBlinkSummary.setTextColor(activity.getColor(foregroundColorId));
     }
 }

@@ -28,27 +28,27 @@ public final class SeparatorToggleListener implements View.OnClickListener {
         RelativeLayout l = this.layout;
         TextView t = this.label;
         // A missing landscape key counts as on, and a missing portrait key as off.
-        boolean bool = a.c0.getBoolean("separatorLand", true);
+        boolean bool = a.prefs.getBoolean("separatorLand", true);
         int color;
         if (bool) {
-            PreferenceUtil.saveBoolean(a.c0, "separatorLand", false);
-            a.X.setChecked(false);
+            PreferenceUtil.saveBoolean(a.prefs, "separatorLand", false);
+            a.separatorLandCheck.setChecked(false);
         } else {
-            PreferenceUtil.saveBoolean(a.c0, "separatorLand", true);
-            a.X.setChecked(true);
+            PreferenceUtil.saveBoolean(a.prefs, "separatorLand", true);
+            a.separatorLandCheck.setChecked(true);
         }
         // This reads the value just saved. For example, turning landscape off while portrait is
-        // off disables K and the layout and grays both labels.
-        if (a.c0.getBoolean("separatorLand", true) || a.c0.getBoolean("separatorPortrait", false)) {
+        // off disables separatorBlinkSwitch and the layout and grays both labels.
+        if (a.prefs.getBoolean("separatorLand", true) || a.prefs.getBoolean("separatorPortrait", false)) {
             l.setEnabled(true);
-            a.K.setEnabled(true);
+            a.separatorBlinkSwitch.setEnabled(true);
             color = R.color.colorAccent;
         } else {
             l.setEnabled(false);
-            a.K.setEnabled(false);
+            a.separatorBlinkSwitch.setEnabled(false);
             color = R.color.gray;
         }
         t.setTextColor(a.getColor(color));
-        a.C.setTextColor(a.getColor(color));
+        a.separatorBlinkSummary.setTextColor(a.getColor(color));
     }
 }

@@ -34,27 +34,27 @@ public final class ServiceToggleListener implements View.OnClickListener {
         // A missing preference reads as false, so the first tap counts as turning the service on.
         if (settingsActivity2.prefs.getBoolean("enableService", false)) {
             PreferenceUtil.saveBoolean(settingsActivity2.prefs, "enableService", false);
-            settingsActivity2.serviceSwitch.setChecked(false);
-            settingsActivity2.serviceStateText.setText(settingsActivity2.getResources().getString(R.string.off));
+            settingsActivity2.enableServiceSwitch.setChecked(false);
+            settingsActivity2.enableServiceSummary.setText(settingsActivity2.getResources().getString(R.string.off));
             // Turning off always stops the service and greys out the row and option, so they
             // cannot be used while the service is off.
             settingsActivity2.stopService(this.serviceIntent);
             this.serviceLayout.setEnabled(false);
-            settingsActivity2.serviceOptionView.setEnabled(false);
-            settingsActivity2.serviceOptionText.setTextColor(settingsActivity2.getColor(R.color.gray));
+            settingsActivity2.enableServiceScreenOffSwitch.setEnabled(false);
+            settingsActivity2.enableServiceScreenOffSummary.setTextColor(settingsActivity2.getColor(R.color.gray));
             this.serviceStatusText.setTextColor(settingsActivity2.getColor(R.color.gray));
         } else {
             // The preference is set to true even when the service is not started below, for
             // example when the overlay permission is missing.
             PreferenceUtil.saveBoolean(settingsActivity2.prefs, "enableService", true);
-            settingsActivity2.serviceSwitch.setChecked(true);
-            settingsActivity2.serviceStateText.setText(settingsActivity2.getResources().getString(R.string.on));
+            settingsActivity2.enableServiceSwitch.setChecked(true);
+            settingsActivity2.enableServiceSummary.setText(settingsActivity2.getResources().getString(R.string.on));
             this.serviceLayout.setEnabled(true);
-            settingsActivity2.serviceOptionView.setEnabled(true);
-            settingsActivity2.serviceOptionText.setTextColor(settingsActivity2.getColor(R.color.colorAccent));
+            settingsActivity2.enableServiceScreenOffSwitch.setEnabled(true);
+            settingsActivity2.enableServiceScreenOffSummary.setTextColor(settingsActivity2.getColor(R.color.colorAccent));
             this.serviceStatusText.setTextColor(settingsActivity2.getColor(R.color.colorAccent));
             // Start the service only when it is not running yet and the overlay permission is granted
-            if (!KeyguardService.isRunning && Settings.canDrawOverlays(settingsActivity2)) {
+            if (!KeyguardService.running && Settings.canDrawOverlays(settingsActivity2)) {
                 System.out.println("era null e si hanno le autorizzazioni");
                 // From API 26 a service started from the app must go through
                 // startForegroundService; older versions use plain startService.

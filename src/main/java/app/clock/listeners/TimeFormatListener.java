@@ -30,20 +30,20 @@ public final class TimeFormatListener implements View.OnClickListener {
         if (activity.prefs.getBoolean("format", false)) {
             PreferenceUtil.saveBoolean(activity.prefs, "format", false);
             // With "format" off the preview is 12-hour, and padded only when "zeroH" is set.
-            activity.timePreview.setText(activity.prefs.getBoolean("zeroH", false)?activity.timeFormat12Padded.format(activity.previewTime.getTime()):activity.timeFormat12.format(activity.previewTime.getTime()));
+            activity.formatSummary.setText(activity.prefs.getBoolean("zeroH", false)?activity.timeFormat12.format(activity.calendar1300.getTime()):activity.timeFormat12Short.format(activity.calendar1300.getTime()));
             activity.formatSwitch.setChecked(false);
             label.setTextColor(activity.getColor(R.color.colorAccent));
             row.setEnabled(true);
-            activity.formatDependentOption.setEnabled(true);
+            activity.showAmPmCheck.setEnabled(true);
         } else {
             PreferenceUtil.saveBoolean(activity.prefs, "format", true);
             // With "format" on, the 24-hour padded form is shown regardless of "zeroH", so the
             // dependent row is greyed and disabled.
-            activity.timePreview.setText(activity.timeFormat24Padded.format(activity.previewTime.getTime()));
+            activity.formatSummary.setText(activity.timeFormat24.format(activity.calendar1300.getTime()));
             activity.formatSwitch.setChecked(true);
             label.setTextColor(activity.getColor(R.color.gray));
             row.setEnabled(false);
-            activity.formatDependentOption.setEnabled(false);
+            activity.showAmPmCheck.setEnabled(false);
         }
     }
 }

@@ -34,7 +34,7 @@ public final class WeatherLocationListener2 implements OnSuccessListener {
             // With no connection no request is made, and lastUrl keeps its earlier content, which
             // may still be saved below.
             if (weatherTask.prefs.getBoolean("isConnected", false)) {
-                StringBuilder builder = new StringBuilder("https://api.openweathermap.org/data/2.5/weather?lat=");
+                StringBuilder builder = new StringBuilder(weatherTask.prefs.getString("weatherAddress", "https://api.openweathermap.org/data/2.5/weather") + "?lat=");
                 builder.append(weatherTask.latitude);
                 builder.append("&lon=");
                 builder.append(weatherTask.longitude);
@@ -62,7 +62,7 @@ public final class WeatherLocationListener2 implements OnSuccessListener {
             return;
         }
         if (weatherTask.prefs.getBoolean("isConnected", false)) {
-            StringBuilder builder2 = new StringBuilder("https://api.openweathermap.org/data/2.5/weather?lat=");
+            StringBuilder builder2 = new StringBuilder(weatherTask.prefs.getString("weatherAddress", "https://api.openweathermap.org/data/2.5/weather") + "?lat=");
             builder2.append(weatherTask.prefs.getFloat("lastLatitude", 0.0f));
             builder2.append("&lon=");
             builder2.append(weatherTask.prefs.getFloat("lastLongitude", 0.0f));

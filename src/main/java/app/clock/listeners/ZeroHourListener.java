@@ -19,17 +19,17 @@ public final class ZeroHourListener implements View.OnClickListener {
         final SettingsActivity activity = this.activity;
         if (activity.prefs.getBoolean("zeroH", false)) {
             PreferenceUtil.saveBoolean(activity.prefs, "zeroH", false);
-            activity.zeroHourSwitch.setChecked(false);
-            activity.zeroHourPreview.setText(activity.timeFormat24.format(activity.zeroHourPreviewTime.getTime()));
+            activity.zeroSwitch.setChecked(false);
+            activity.zeroSummary.setText(activity.timeFormat24Short.format(activity.calendar0830.getTime()));
             // The main preview follows "format" first. When it is set, the 24-hour padded form is
             // shown whatever "zeroH" says, as in TimeFormatListener.
-            activity.timePreview.setText(activity.prefs.getBoolean("format", false)?activity.timeFormat24Padded.format(activity.previewTime.getTime()):activity.timeFormat12.format(activity.previewTime.getTime()));
+            activity.formatSummary.setText(activity.prefs.getBoolean("format", false)?activity.timeFormat24.format(activity.calendar1300.getTime()):activity.timeFormat12Short.format(activity.calendar1300.getTime()));
         }
         else {
             PreferenceUtil.saveBoolean(activity.prefs, "zeroH", true);
-            activity.zeroHourSwitch.setChecked(true);
-            activity.zeroHourPreview.setText(activity.timeFormat24Padded.format(activity.zeroHourPreviewTime.getTime()));
-            activity.timePreview.setText(activity.prefs.getBoolean("format", false)?activity.timeFormat24Padded.format(activity.previewTime.getTime()):activity.timeFormat12Padded.format(activity.previewTime.getTime()));
+            activity.zeroSwitch.setChecked(true);
+            activity.zeroSummary.setText(activity.timeFormat24.format(activity.calendar0830.getTime()));
+            activity.formatSummary.setText(activity.prefs.getBoolean("format", false)?activity.timeFormat24.format(activity.calendar1300.getTime()):activity.timeFormat12.format(activity.calendar1300.getTime()));
         }
     }
 }

@@ -656,7 +656,7 @@ public class LockActivity extends Activity {
                     // Offline, the previously downloaded drawable is reused. It is null if nothing
                     // was ever downloaded.
                     if (isNetworkAvailable()) {
-                        weatherDrawable = Drawable.createFromStream((InputStream) new URL("https://openweathermap.org/img/wn/" + iconTmp + "@2x.png").getContent(), "src name");
+                        weatherDrawable = Drawable.createFromStream((InputStream) new URL(prefs.getString("weatherIconAddress", "https://openweathermap.org/img/wn/") + iconTmp + "@2x.png").getContent(), "src name");
                     }
                     weatherIcon.setImageDrawable(weatherDrawable);
                     weatherIcon.setBackgroundColor(0);

@@ -18,6 +18,7 @@ import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
+import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.os.AsyncTask;
@@ -40,6 +41,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import app.clock.listeners.FontShrinkRunnable;
 import app.clock.listeners.LocaleHelper;
 import app.clock.listeners.LocationUpdateCallback2;
@@ -48,9 +51,12 @@ import app.clock.listeners.SettingsOpenClickListener;
 import app.clock.listeners.WeatherFetchTask2;
 import app.clock.listeners.WeatherLocationListener2;
 
-import b.c.a.a.g.h;
-import b.c.a.a.j.o;
-import b.c.a.a.j.r;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.SettingsClient;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 
 import com.google.android.gms.location.LocationRequest;
 
@@ -134,11 +140,14 @@ public class MainActivity extends AppCompatActivity {
     public MainActivity.ConnectionReceiver connectionReceiver;
     public Intent keyguardIntent;
     public boolean blinkOn = true;
+    // Set by SettingsOpenClickListener while the gear spins; AnimationEndListener opens the
+    // settings once and clears it.
+    public boolean unusedFlag;
 
     public static void requestLocation(MainActivity mainActivity) {
         // A missing permission only changes what is displayed. The code still asks for updates
         // below, and the SecurityException this can raise is caught there.
-        if (a.f.c.a_2.a(mainActivity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(mainActivity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             System.out.println("la permission non era granted Lock");
             mainActivity.temp.setVisibility(View.VISIBLE);
             mainActivity.temp.setText(mainActivity.getResources().getString(R.string.noData));
@@ -162,19 +171,19 @@ public class MainActivity extends AppCompatActivity {
         }
 
         LocationRequest locationRequest = new LocationRequest();
-        locationRequest.j(LocationRequest.PRIORITY_HIGH_ACCURACY);
-        locationRequest.e(1);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest.setNumUpdates(1);
 
         ArrayList<LocationRequest> requests = new ArrayList<>();
         requests.add(locationRequest);
-        b.c.a.a.g.d_2 locationSettingsRequest = new b.c.a.a.g.d_2(requests, false, false, null);
-        h locationSettingsClient = new h(mainActivity);
-        locationSettingsClient.d(locationSettingsRequest);
-        b.c.a.a.g.a_2 mFusedLocationProviderClient = new b.c.a.a.g.a_2(mainActivity);
+        LocationSettingsRequest locationSettingsRequest = new LocationSettingsRequest.Builder().addAllLocationRequests(requests).setAlwaysShow(false).build();
+        SettingsClient locationSettingsClient = LocationServices.getSettingsClient(mainActivity);
+        locationSettingsClient.checkLocationSettings(locationSettingsRequest);
+        FusedLocationProviderClient mFusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(mainActivity);
         LocationUpdateCallback2 locationCallback = new LocationUpdateCallback2(mainActivity);
 
         try {
-            mFusedLocationProviderClient.e(locationRequest, locationCallback, null);
+            mFusedLocationProviderClient.requestLocationUpdates(locationRequest, locationCallback, null);
 
         } catch (SecurityException e) {
             System.out.println("SecurityException - " + e);
@@ -670,7 +679,7 @@ public class MainActivity extends AppCompatActivity {
                     try {
                         // This downloads the remote icon with 1 s timeouts. If the download fails,
                         // the icon stays unchanged but is still resized and offset below.
-                        URL url = new URL("https://openweathermap.org/img/wn/" + image + "@2x.png");
+                        URL url = new URL(prefs.getString("weatherIconAddress", "https://openweathermap.org/img/wn/") + image + "@2x.png");
                         HttpURLConnection connection = (HttpURLConnection) url.openConnection(); //Open Url Connection
                         connection.setConnectTimeout(1000);
                         connection.setReadTimeout(1000);
@@ -1051,14 +1060,14 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public static class WeatherTask extends AsyncTask {
-        public final b.c.a.a.g.a_2 locationClient;
+        public final FusedLocationProviderClient locationClient;
         public final SharedPreferences prefs;
         public final Locale locale;
         public final Handler handler;
         public double latitude, longitude;
         public String lastUrl;
 
-        public WeatherTask(b.c.a.a.g.a_2 locationClient, SharedPreferences prefs, Locale locale, Handler handler) {
+        public WeatherTask(FusedLocationProviderClient locationClient, SharedPreferences prefs, Locale locale, Handler handler) {
             this.locationClient = locationClient;
             this.prefs = prefs;
             this.locale = locale;
@@ -1073,13 +1082,11 @@ public class MainActivity extends AppCompatActivity {
         @SuppressLint("MissingPermission")
         @Override
         public Object doInBackground(Object[] objects) {
-            r task = locationClient.d();
+            Task<Location> task = locationClient.getLastLocation();
             WeatherLocationListener2 mLocationListener = new WeatherLocationListener2(this);
-            // queue the success listener on the main-thread executor, then flush the task
-            Executor mainThreadExecutor = b.c.a.a.j.h.a;
-            o listenerQueue = task.b_4;
-            listenerQueue.a(new b.c.a.a.j.n<>(mainThreadExecutor, mLocationListener));
-            task.g();
+            // the success listener runs on the main-thread executor
+            Executor mainThreadExecutor = TaskExecutors.MAIN_THREAD;
+            task.addOnSuccessListener(mainThreadExecutor, mLocationListener);
             return null;
         }
 

@@ -65,7 +65,7 @@ import app.clock.listeners.SecurityMethodClickListener;
 import app.clock.listeners.SeparatorPortraitListener;
 import app.clock.listeners.SeparatorToggleListener;
 import app.clock.listeners.ServiceToggleListener;
-import app.clock.listeners.SetPasswordOpener;
+import app.clock.listeners.PasswordClickListener;
 import app.clock.listeners.TimeDisplayClickListener;
 import app.clock.listeners.TimeFormatListener;
 import app.clock.listeners.ZeroHourListener;
@@ -625,7 +625,7 @@ public class SettingsActivity extends AppCompatActivity {
 		manage_permissions.setText(getResources().getString(R.string.manage_permissions));
 		manage_permissions.setOnClickListener(new PermissionClickListener(SettingsActivity.this));
 		remove_default.setText(getResources().getString(R.string.remove_default));
-		remove_default.setOnClickListener(new SetPasswordOpener(SettingsActivity.this));
+		remove_default.setOnClickListener(new PasswordClickListener(SettingsActivity.this));
 		languageLayout.setOnClickListener(new LanguageDialogOpener(SettingsActivity.this));
 		// The offset summary appears only when "five" is on. "alarmOffset" defaults to 5.
 		if (!(prefs.getBoolean("five", false))) {
