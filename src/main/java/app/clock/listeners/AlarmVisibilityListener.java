@@ -29,7 +29,7 @@ public final class AlarmVisibilityListener implements RadioGroup.OnCheckedChange
         }
       }
     }
-    // The stored mode also indexes labelResIds, which needs at least three entries. An unknown id
+    // The stored mode also indexes alarmShownLabels, which needs at least three entries. An unknown id
     // writes nothing, so the label shows the previous mode.
     activity.alarmShownSummary.setText(SettingsActivity.alarmShownLabels[activity.prefs.getInt("show_alarm", 0)]);
   }

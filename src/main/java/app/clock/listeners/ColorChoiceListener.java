@@ -20,7 +20,7 @@ public final class ColorChoiceListener implements RadioGroup.OnCheckedChangeList
     @Override
     public final void onCheckedChanged(RadioGroup radioGroup, int i) {
         SettingsActivity settingsActivity2 = this.settingsActivity;
-        // Each index picks an entry of COLOR_LABELS below, so these numbers must stay within that
+        // Each index picks an entry of colorLabels below, so these numbers must stay within that
         // array and keep their order.
         if (i == R.id.red) {
             settingsActivity2.prefs.edit().putInt("color", 0).apply();

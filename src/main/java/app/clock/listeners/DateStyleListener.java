@@ -45,7 +45,7 @@ public final class DateStyleListener implements RadioGroup.OnCheckedChangeListen
             settingsActivity2.extraString8 = this.dateFormat.format(this.date);
         } else if (i == R.id.ddmmyyyy) {
             // Stored values do not follow radio order: yyyymmdd saves 5, and the month-name styles
-            // save 6 and 7. The checks below and DATE_STYLE_LABELS depend on these numbers, so
+            // save 6 and 7. The checks below and dateStyleLabels depend on these numbers, so
             // change them everywhere at once. Example: parts "D", "/", "M", "Y" give "D/M/Y".
             StringBuilder builder = PrefWriterWithBuilder.putIntAndBuild(settingsActivity2.prefs, "dateStyle", 1);
             builder.append(settingsActivity2.extraString3);
@@ -143,7 +143,7 @@ public final class DateStyleListener implements RadioGroup.OnCheckedChangeListen
         }
         settingsActivity2.extraString8 = preview;
         this.previewText.setText(preview);
-        // The label is indexed by the stored value, so DATE_STYLE_LABELS needs entries for 0 to 7.
+        // The label is indexed by the stored value, so dateStyleLabels needs entries for 0 to 7.
         settingsActivity2.dateStyleSummary.setText(SettingsActivity.dateStyleLabels[settingsActivity2.prefs.getInt("dateStyle", 0)]);
         this.previewText.setText(settingsActivity2.extraString8);
     }

@@ -54,7 +54,7 @@ public final class FontRadioListener implements RadioGroup.OnCheckedChangeListen
       editor.putFloat("fixFont8", 1.0F).apply();
     }
     
-    // The stored index selects from fontNames, and an unset font reads as 5, the same default
+    // The stored index selects from fontLabels, and an unset font reads as 5, the same default
     // FontShrinkRunnable uses. An unknown id writes nothing, so the label keeps the previous font.
     activity.fontSummary.setText(SettingsActivity.fontLabels[activity.prefs.getInt("font", 5)]);
   }

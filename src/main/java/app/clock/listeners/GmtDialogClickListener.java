@@ -71,7 +71,7 @@ public final class GmtDialogClickListener implements View.OnClickListener {
     numberPicker.setMinValue(0);
     numberPicker.setMaxValue(24);
     numberPicker.setWrapSelectorWheel(false);
-    // NumberPicker needs gmtNames to hold at least 25 entries, one per index.
+    // NumberPicker needs gmtOffsets to hold at least 25 entries, one per index.
     numberPicker.setDisplayedValues(activity.gmtOffsets);
     // A missing "GMT" key reads as 0 and opens the wheel at index 12.
     numberPicker.setValue(activity.prefs.getInt("GMT", 0) + 12);

@@ -9,7 +9,7 @@ import com.pelteria.app.hugelockscreenclock.R;
 import com.pelteria.app.hugelockscreenclock.SettingsActivity;
 
 /**
- * Stores the chosen language index 0..8 and refreshes the label from languageNames, which needs
+ * Stores the chosen language index 0..8 and refreshes the label from languageLabels, which needs
  * one entry per index.
  */
 public final class LanguageRadioListener implements RadioGroup.OnCheckedChangeListener {

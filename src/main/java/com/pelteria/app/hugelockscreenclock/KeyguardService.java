@@ -1,7 +1,5 @@
 package com.pelteria.app.hugelockscreenclock;
 
-import a.f.b.j;
-
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -11,6 +9,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
 import android.os.IBinder;
+
+import androidx.core.app.NotificationCompat;
 
 /**
  * Keeps a screen-event receiver registered for as long as this service lives.
@@ -59,14 +59,14 @@ public class KeyguardService extends Service {
             channel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
             channel.setShowBadge(false);
             service.createNotificationChannel(channel);
-            j notificationBuilder = new   j(this, channelId);
-            notificationBuilder.c(2,true);
-            notificationBuilder.d=j.b(getResources().getString(R.string.app_name));
-            notificationBuilder.e=j.b(getResources().getString(R.string.contentTextWidget));
-            notificationBuilder.o.icon=R.drawable.lock;
-            notificationBuilder.g=Notification.PRIORITY_MIN;
-            notificationBuilder.l=Notification.VISIBILITY_SECRET;
-            Notification notification = notificationBuilder.a();
+            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, channelId);
+            notificationBuilder.setOngoing(true);
+            notificationBuilder.setContentTitle(getResources().getString(R.string.app_name));
+            notificationBuilder.setContentText(getResources().getString(R.string.contentTextWidget));
+            notificationBuilder.setSmallIcon(R.drawable.lock);
+            notificationBuilder.setPriority(Notification.PRIORITY_MIN);
+            notificationBuilder.setVisibility(Notification.VISIBILITY_SECRET);
+            Notification notification = notificationBuilder.build();
             // The id passed to startForeground must not be 0.
             startForeground(101,notification);
 

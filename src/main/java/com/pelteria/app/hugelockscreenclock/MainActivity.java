@@ -260,7 +260,8 @@ public class MainActivity extends AppCompatActivity {
         // First-run defaults: Fahrenheit only for US, km/h except for US, UK and GB, and the 12/24
         // h setting and leading zero from the system. "firstrun" is written last.
         if (prefs.getBoolean("firstrun", true)) {
-            String country = getResources().getConfiguration().locale.getCountry();
+            // The device locale: the configuration's locale has lost its country in the switch above.
+            String country = Locale.getDefault().getCountry();
             if (country.equals("US")) {
                 prefs.edit().putBoolean("Celsius", false).apply();
             } else {

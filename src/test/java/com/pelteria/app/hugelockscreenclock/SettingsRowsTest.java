@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -178,6 +179,14 @@ public class SettingsRowsTest {
         assertEquals(a.getString(R.string.horizontal), a.orientationSummary.getText().toString());
     }
 
+    /** The user's answer to the system's permission screen, handed back as the system does. */
+    private static void answerLocation(SettingsActivity a, int result) {
+        Intent answer = new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", new String[]{Manifest.permission.ACCESS_FINE_LOCATION})
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{result});
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, answer);
+    }
+
     @Test
     public void weatherAsksForLocationAndARefusalTurnsItOff() {
         SettingsActivity a = open();
@@ -190,21 +199,22 @@ public class SettingsRowsTest {
         ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
         assertEquals(99, asked.requestCode);
         assertArrayEquals(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, asked.requestedPermissions);
-        a.onRequestPermissionsResult(99, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        answerLocation(a, PackageManager.PERMISSION_DENIED);
         assertFalse(prefs.getBoolean("showMeteo", true));
         assertFalse(a.showMeteoCheck.isChecked());
 
         // Once refused, the system wants the rationale shown first; its OK asks again.
-        shadowOf(a).setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION, true);
+        shadowOf(a.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION, true);
         a.findViewById(R.id.showMeteoLayout).performClick();
         AlertDialog rationale = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(a.getString(R.string.messagePosition), ((TextView) rationale.findViewById(android.R.id.message)).getText().toString());
         assertSame(asked, shadowOf(a).getLastRequestedPermission());
         rationale.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         ShadowActivity.PermissionsRequest again = shadowOf(a).getLastRequestedPermission();
         assertNotSame(asked, again);
         assertEquals(99, again.requestCode);
-        a.onRequestPermissionsResult(99, again.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        answerLocation(a, PackageManager.PERMISSION_GRANTED);
         assertTrue(prefs.getBoolean("showMeteo", false));
 
         a.findViewById(R.id.CelsiusLayout).performClick();

@@ -80,13 +80,16 @@ public class WeatherTest {
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
-    /** Runs the main looper while the clock thread ticks, until the text shows or 5 s pass. */
-    private static void waitForText(TextView view, String text) throws InterruptedException {
-        BooleanSupplier done = () -> text.equals(view.getText().toString());
+    /** Runs the main looper while the clock thread ticks, until done or 5 s pass. */
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 5000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
+    }
+
+    private static void waitForText(TextView view, String text) throws InterruptedException {
+        waitFor(() -> text.equals(view.getText().toString()));
         assertEquals(text, view.getText().toString());
     }
 
@@ -138,8 +141,9 @@ public class WeatherTest {
         server.stop();
         setDeviceLocation(ROMA);
         connectivityChanged();
+        waitFor(() -> prefs.getFloat("lastLatitude", 0) == (float) ROMA[0]);
         waitForText(main.get().temp, celsius(9.8));
-        assertEquals("retry queued", true, main.get().handler.hasMessages(0));
+        assertTrue("retry queued", main.get().handler.hasMessages(0));
 
         // Offline, a new start of the clock shows the stored weather.
         main.pause().stop().destroy();
