@@ -346,10 +346,10 @@ public class LockActivity extends Activity {
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
 
-        // On first run only: units follow the configuration country (Fahrenheit for US; mph for US
+        // On first run only: units follow the device country (Fahrenheit for US; mph for US
         // and GB), and the 24-hour setting and leading zero follow the system clock format.
         if (prefs.getBoolean("firstrun", true)) {
-            String country = this.getResources().getConfiguration().locale.getCountry();
+            String country = Locale.getDefault().getCountry();
             (country.equals("US") ? prefs.edit().putBoolean("Celsius", false) : prefs.edit().putBoolean("Celsius", true)).apply();
             (!(country.equals("US") || country.equals("GB")) ? prefs.edit().putBoolean("kmh", true) : prefs.edit().putBoolean("kmh", false)).apply();
             if (android.text.format.DateFormat.is24HourFormat(this)) {
