@@ -7,29 +7,26 @@ import java.util.List;
 
 public final class LocationSettingsRequest {
     final List<LocationRequest> requests;
-    final boolean alwaysShow;
 
-    LocationSettingsRequest(List<LocationRequest> requests, boolean alwaysShow) {
+    LocationSettingsRequest(List<LocationRequest> requests) {
         this.requests = requests;
-        this.alwaysShow = alwaysShow;
     }
 
     public static final class Builder {
         private final List<LocationRequest> requests = new ArrayList<>();
-        private boolean alwaysShow;
 
         public Builder addAllLocationRequests(Collection<LocationRequest> requests) {
             this.requests.addAll(requests);
             return this;
         }
 
+        /** No location-settings dialog is shown here, so this changes nothing. */
         public Builder setAlwaysShow(boolean alwaysShow) {
-            this.alwaysShow = alwaysShow;
             return this;
         }
 
         public LocationSettingsRequest build() {
-            return new LocationSettingsRequest(requests, alwaysShow);
+            return new LocationSettingsRequest(requests);
         }
     }
 }
