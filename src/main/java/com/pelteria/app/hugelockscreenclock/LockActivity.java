@@ -469,11 +469,11 @@ public class LockActivity extends Activity {
                 long millis = nextAlarm.getTriggerTime();
                 Date date = new Date(millis);
                 if (prefs.getBoolean("five",false)) {
-                    // With "five" set, an alarm at least 300 s away is shown 5 minutes later than
-                    // it fires. For example, a 07:00 alarm is shown as 07:05; an alarm under 5
-                    // minutes away is shown unchanged.
+                    // With "five" set, an alarm at least 300 s away is shown moved by the
+                    // "alarmOffset" minutes (5 by default). For example, a 07:00 alarm with an
+                    // offset of 15 is shown as 07:15; an alarm under 5 minutes away is shown unchanged.
                     if ((date.getTime()-now.getTime())/1000>=300) {
-                        date = new Date(millis+(5*60*1000L));
+                        date = new Date(millis+(prefs.getInt("alarmOffset",5)*60*1000L));
                     }
                 }
                 String timeFormat1;

@@ -774,11 +774,11 @@ public class MainActivity extends AppCompatActivity {
                     long alarmTimestamp = nextAlarm.getTriggerTime();
                     Date alarmDate = new Date(alarmTimestamp);
 
-                    // With "five" set, an alarm at least 300 s away is shown 300000 ms (five
-                    // minutes) later. An alarm at 7:00 then reads 7:05. Alarms closer than five
-                    // minutes are shown unchanged.
+                    // With "five" set, an alarm at least 300 s away is shown moved by the
+                    // "alarmOffset" minutes (5 by default). An alarm at 7:00 with an offset of 15
+                    // then reads 7:15. Alarms closer than five minutes are shown unchanged.
                     if (prefs.getBoolean("five", false) && ((alarmDate.getTime() - now.getTime()) / 1000) >= 300) {
-                        alarmDate = new Date(alarmTimestamp + 300000L);
+                        alarmDate = new Date(alarmTimestamp + prefs.getInt("alarmOffset", 5) * 60000L);
                     }
 
                     String pattern;

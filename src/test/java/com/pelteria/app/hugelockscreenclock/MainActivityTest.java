@@ -196,13 +196,13 @@ public class MainActivityTest {
     }
 
     @Test
-    public void alarmShowsWeekdayWhenOverADayAwayAndMovesFiveMinutes() throws InterruptedException {
+    public void alarmShowsWeekdayWhenOverADayAwayAndMovesByTheOffset() throws InterruptedException {
         prefs.edit().putBoolean("firstrun", false).putBoolean("format", false).putBoolean("zeroH", false)
-                .putBoolean("five", true).apply();
+                .putBoolean("five", true).putInt("alarmOffset", -10).apply();
         long far = System.currentTimeMillis() + 50 * 3600 * 1000L;
         setAlarm(far);
         MainActivity activity = showClock();
-        assertEquals(capitalized(new SimpleDateFormat("EEE h:mm:a", activity.locale).format(new Date(far + 300000L))),
+        assertEquals(capitalized(new SimpleDateFormat("EEE h:mm:a", activity.locale).format(new Date(far - 600000L))),
                 activity.alarmView.getText().toString());
 
         long near = System.currentTimeMillis() + 120 * 1000L;
