@@ -42,8 +42,8 @@ public final class GmtAlarmToggleListener implements View.OnClickListener {
             if (!settingsActivity2.prefs.getBoolean("GMTtoClock", true)) {
                 this.autoSwitch.setChecked(true);
                 PreferenceUtil.saveBoolean(settingsActivity2.prefs, "GMTAuto", true);
-                // "GMT" becomes the zone's DST savings in milliseconds, for example 3600000 for
-                // one hour.
+                // "GMT" becomes the zone's DST savings; the dialog set the zone to plain GMT, so
+                // that is 0.
                 settingsActivity2.prefs.edit().putInt("GMT", settingsActivity2.timeZone.getDSTSavings()).apply();
                 // The picker and both layouts are hidden (GONE) because automatic mode has no
                 // offset to edit.

@@ -116,8 +116,9 @@ public final class LockTouchListener implements View.OnTouchListener {
                             PatternLockView patternView = gestureSetup.lockView;
                             GesturePatternListener patternCheckListener =
                                     new GesturePatternListener(gestureSetup, lockActivity, lockDialog, pinLayout);
-                            // This adds to a listener list instead of replacing, so each
-                            // successful swipe registers one more GesturePatternListener.
+                            // The list is cleared first, so repeated swipes leave a single
+                            // GesturePatternListener.
+                            patternView.r.clear();
                             patternView.r.add(patternCheckListener);
                             break;
                         }
@@ -127,7 +128,7 @@ public final class LockTouchListener implements View.OnTouchListener {
                             // activity closes. The dialog is dismissed before finish so the
                             // activity does not close with its window still attached.
                             PreferenceUtil.saveBoolean(prefs, "offHasToStart", true);
-                            Thread clockThread = LockActivity.clockThread;
+                            Thread clockThread = lockActivity.clockThread;
                             clockThread.interrupt();
                             lockActivity.lockDialog.dismiss();
                             lockActivity.finish();

@@ -27,7 +27,7 @@ public final class TimeFormatListener implements View.OnClickListener {
         final SettingsActivity activity = this.activity;
         final TextView label = this.label;
         final LinearLayout row = this.row;
-        if (activity.prefs.getBoolean("format", false)) {
+        if (activity.prefs.getBoolean("format", true)) {
             PreferenceUtil.saveBoolean(activity.prefs, "format", false);
             // With "format" off the preview is 12-hour, and padded only when "zeroH" is set.
             activity.formatSummary.setText(activity.prefs.getBoolean("zeroH", false)?activity.timeFormat12.format(activity.calendar1300.getTime()):activity.timeFormat12Short.format(activity.calendar1300.getTime()));

@@ -23,13 +23,13 @@ public final class ZeroHourListener implements View.OnClickListener {
             activity.zeroSummary.setText(activity.timeFormat24Short.format(activity.calendar0830.getTime()));
             // The main preview follows "format" first. When it is set, the 24-hour padded form is
             // shown whatever "zeroH" says, as in TimeFormatListener.
-            activity.formatSummary.setText(activity.prefs.getBoolean("format", false)?activity.timeFormat24.format(activity.calendar1300.getTime()):activity.timeFormat12Short.format(activity.calendar1300.getTime()));
+            activity.formatSummary.setText(activity.prefs.getBoolean("format", true)?activity.timeFormat24.format(activity.calendar1300.getTime()):activity.timeFormat12Short.format(activity.calendar1300.getTime()));
         }
         else {
             PreferenceUtil.saveBoolean(activity.prefs, "zeroH", true);
             activity.zeroSwitch.setChecked(true);
             activity.zeroSummary.setText(activity.timeFormat24.format(activity.calendar0830.getTime()));
-            activity.formatSummary.setText(activity.prefs.getBoolean("format", false)?activity.timeFormat24.format(activity.calendar1300.getTime()):activity.timeFormat12.format(activity.calendar1300.getTime()));
+            activity.formatSummary.setText(activity.prefs.getBoolean("format", true)?activity.timeFormat24.format(activity.calendar1300.getTime()):activity.timeFormat12.format(activity.calendar1300.getTime()));
         }
     }
 }

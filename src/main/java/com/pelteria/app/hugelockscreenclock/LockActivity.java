@@ -86,7 +86,7 @@ import org.json.JSONObject;
 
 public class LockActivity extends Activity {
 
-    public static Thread clockThread;
+    public Thread clockThread;
 
     public final Handler handler = new Handler();
 
@@ -149,9 +149,9 @@ public class LockActivity extends Activity {
         @Override
         @SuppressLint("UseCompatLoadingForDrawables")
         public void onReceive(Context context, Intent intent) {
-            // The "level" extra is used directly as a percentage, and defaults to 0 when it is
-            // absent.
-            int percent = intent.getIntExtra("level", 0);
+            // The "level" extra is used directly as a percentage. The power connected and
+            // disconnected broadcasts have none, so the sticky battery status gives it then.
+            int percent = intent.getIntExtra("level", registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED)).getIntExtra("level", 0));
             batteryPercentView.setText(String.format(getResources().getString(R.string.perc), percent));
             IntentFilter batteryStatusFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
             // Registering a null receiver returns the sticky battery status, which is read for the
@@ -439,7 +439,8 @@ public class LockActivity extends Activity {
         } else {
             if (prefs.getBoolean("showAMPM", true)) {
                 ampmView.setVisibility(View.VISIBLE);
-
+                // The marker follows the zone that the hour is shown in.
+                ampmFormat.setTimeZone(!prefs.getBoolean("GMTAuto", true) && prefs.getBoolean("GMTtoClock", true) ? TimeZone.getTimeZone(gmtOffsets[prefs.getInt("GMT",0)+12]) : TimeZone.getDefault());
                 String ampm = ampmFormat.format(now);
                 ampmView.setText(ampm);
             } else {
@@ -522,8 +523,8 @@ public class LockActivity extends Activity {
 
         applyTextStyles();
 
-        // Only the hour and minute formats receive the chosen zone. Seconds, AM/PM and the date
-        // are always formatted in the device default zone.
+        // Only the hour and minute formats and the AM/PM marker receive the chosen zone. Seconds
+        // and the date are always formatted in the device default zone.
         if (!prefs.getBoolean("GMTAuto", true) && prefs.getBoolean("GMTtoClock", true)) {
             hourFormat.setTimeZone(TimeZone.getTimeZone(gmtOffsets[prefs.getInt("GMT",0)+12]));
             minuteFormat.setTimeZone(TimeZone.getTimeZone(gmtOffsets[prefs.getInt("GMT",0)+12]));
@@ -826,7 +827,7 @@ public class LockActivity extends Activity {
         super.onDestroy();
         handler.removeCallbacksAndMessages(null);
         System.out.println("onDestroy Lock");
-        // Stops the shared ticker thread; ClockTicker sees the interrupt and leaves its loop.
+        // Stops this instance's ticker thread; ClockTicker sees the interrupt and leaves its loop.
         clockThread.interrupt();
 
         try {
@@ -1006,9 +1007,8 @@ public class LockActivity extends Activity {
         dotView.setLayoutParams(clockLayoutParams);
             postClockUpdate();
 
-        // clockThread is static and shared by every instance, so a new ticker starts only when
-        // none exists or the previous one has ended; this avoids two tickers posting updates at
-        // once.
+        // Each instance has its own ticker, so a new one starts only when this instance has none
+        // or its previous one has ended; this avoids two tickers posting updates at once.
         if (clockThread == null) {
             clockThread = new Thread(new LockActivity.ClockTicker());
             clockThread.start();

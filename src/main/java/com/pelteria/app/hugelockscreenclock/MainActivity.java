@@ -98,7 +98,8 @@ public class MainActivity extends AppCompatActivity {
         @SuppressLint("UseCompatLoadingForDrawables")
         @Override
         public void onReceive(Context context, Intent intent) {
-            int level = intent.getIntExtra("level", 0);
+            // Power connected and disconnected carry no level, so the sticky battery status gives it.
+            int level = intent.getIntExtra("level", registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED)).getIntExtra("level", 0));
             batteryView.setText(String.format(getResources().getString(R.string.perc), level));
             IntentFilter ifilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
             // A null receiver returns the last sticky battery broadcast without registering
@@ -320,6 +321,12 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         super.onPause();
+        // onResume registers the battery receiver again, so it is released here.
+        try {
+            unregisterReceiver(batteryReceiver);
+        } catch (Exception e) {
+            System.out.println("unregisterReceiver Main pause " + e.getMessage());
+        }
         // connectionReceiver is registered only when "showMeteo" is on, so unregistering can throw
         // and is caught.
         if (connectionReceiver != null) {
@@ -686,6 +693,8 @@ public class MainActivity extends AppCompatActivity {
                         connection.setReadTimeout(1000);
                         InputStream inputStream = connection.getInputStream(); //Get InputStream for connection
                         Drawable d = Drawable.createFromStream(inputStream, "src name"); //Create Drawable from Stream
+                        inputStream.close();
+                        connection.disconnect();
                         weatherIcon.setImageDrawable(d);
                     } catch (IOException e) {
                         System.out.println("errore InputStream inputStream dialog " + e);
@@ -743,6 +752,8 @@ public class MainActivity extends AppCompatActivity {
             } else {
                 if (prefs.getBoolean("showAMPM", true)) {
                     ampmView.setVisibility(View.VISIBLE);
+                    // The marker follows the zone that the hour is shown in.
+                    ampmFormat.setTimeZone(prefs.getBoolean("GMTAuto", true) || !prefs.getBoolean("GMTtoClock", true) ? TimeZone.getDefault() : TimeZone.getTimeZone(gmtZones[prefs.getInt("GMT", 0) + 12]));
                     String formattedAmpm = ampmFormat.format(now);
                     ampmView.setText(formattedAmpm);
                 } else {
@@ -845,8 +856,8 @@ public class MainActivity extends AppCompatActivity {
             applyTextStyles();
 
             // The manual zone applies only when "GMTAuto" is off and "GMTtoClock" is on. Only the
-            // hour and minute formats get it; seconds, the day and the date stay in the device
-            // zone.
+            // hour and minute formats and the AM/PM marker get it; seconds, the day and the date
+            // stay in the device zone.
             if (prefs.getBoolean("GMTAuto", true) || !prefs.getBoolean("GMTtoClock", true)) {
                 hourFormat.setTimeZone(TimeZone.getDefault());
                 minuteFormat.setTimeZone(TimeZone.getDefault());

@@ -188,7 +188,7 @@ public class SettingsActivity extends AppCompatActivity {
 		IntentFilter filter = new IntentFilter(Intent.ACTION_USER_PRESENT);
 		screenActionReceiver = new ScreenActionReceiver();
 		try {
-			// Registered once per creation, while onPause unregisters. Any exception is only
+			// Registered once per creation, while onDestroy unregisters. Any exception is only
 			// printed.
 			registerReceiver(screenActionReceiver, filter);
 		} catch (Exception e) {
@@ -222,8 +222,8 @@ public class SettingsActivity extends AppCompatActivity {
 	}
 
 	@Override
-	public void onPause() {
-		super.onPause();
+	public void onDestroy() {
+		super.onDestroy();
 		if (screenActionReceiver != null) {
 			try {
 				// unregisterReceiver throws IllegalArgumentException when the receiver is not
@@ -579,7 +579,7 @@ public class SettingsActivity extends AppCompatActivity {
 
 		// The AM/PM option only applies to 12-hour format, so it is disabled while "format" is
 		// set.
-		if (prefs.getBoolean("format", false)) {
+		if (prefs.getBoolean("format", true)) {
 			showAmPmLabel.setTextColor(getColor(R.color.gray));
 			showAmPmLayout.setEnabled(false);
 			showAmPmCheck.setEnabled(false);

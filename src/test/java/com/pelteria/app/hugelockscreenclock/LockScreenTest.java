@@ -67,10 +67,7 @@ public class LockScreenTest {
     public void tearDown() throws InterruptedException {
         for (ActivityController<LockActivity> lock : locks) {
             if (!lock.get().isDestroyed()) lock.pause().stop().destroy();
-        }
-        if (LockActivity.clockThread != null) {
-            LockActivity.clockThread.interrupt();
-            LockActivity.clockThread.join(3000);
+            if (lock.get().clockThread != null) lock.get().clockThread.join(3000);
         }
     }
 
@@ -152,7 +149,7 @@ public class LockScreenTest {
     }
 
     @Test
-    public void screenOffOptionWakesTheScreenOnce() {
+    public void screenOffOptionWakesTheScreenOnce() throws InterruptedException {
         prefs.edit().putBoolean("enableServiceScreenOff", true).putBoolean("offHasToStart", true).apply();
         LockActivity lock = open(null);
         assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
@@ -162,6 +159,11 @@ public class LockScreenTest {
         LockActivity again = open(null);
         assertNull(ShadowPowerManager.getLatestWakeLock());
         assertEquals(0, again.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
+
+        // The first clock closing after the second has opened leaves the second one ticking.
+        locks.get(0).pause().stop().destroy();
+        again.clockThread.join(500);
+        assertTrue(again.clockThread.isAlive());
     }
 
     @Test

@@ -270,6 +270,13 @@ public class SettingsRowsTest {
         assertEquals(a.getString(R.string.off), a.enableServiceSummary.getText().toString());
         assertFalse(a.enableServiceScreenOffSwitch.isEnabled());
         assertEquals(KeyguardService.class.getName(), app.getNextStoppedService().getComponent().getClassName());
+
+        // An unlock while the settings are shown again after a pause lets the next lock clock wake the screen.
+        prefs.edit().putBoolean("offHasToStart", false).apply();
+        settings.pause().resume();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(prefs.getBoolean("offHasToStart", false));
     }
 
     @Test
