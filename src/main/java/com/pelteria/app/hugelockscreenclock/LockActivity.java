@@ -149,14 +149,14 @@ public class LockActivity extends Activity {
         @Override
         @SuppressLint("UseCompatLoadingForDrawables")
         public void onReceive(Context context, Intent intent) {
-            // The "level" extra is used directly as a percentage. The power connected and
-            // disconnected broadcasts have none, so the sticky battery status gives it then.
-            int percent = intent.getIntExtra("level", registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED)).getIntExtra("level", 0));
-            batteryPercentView.setText(String.format(getResources().getString(R.string.perc), percent));
             IntentFilter batteryStatusFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
             // Registering a null receiver returns the sticky battery status, which is read for the
             // plug state whatever broadcast triggered this call.
             Intent batteryStatus = registerReceiver(null, batteryStatusFilter);
+            // The "level" extra is used directly as a percentage. The power connected and
+            // disconnected broadcasts have none, so the sticky battery status gives it then.
+            int percent = intent.getIntExtra("level", batteryStatus.getIntExtra("level", 0));
+            batteryPercentView.setText(String.format(getResources().getString(R.string.perc), percent));
             int chargePlug = batteryStatus.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
             boolean isCharging = chargePlug == BatteryManager.BATTERY_PLUGGED_USB || chargePlug == BatteryManager.BATTERY_PLUGGED_AC || chargePlug == BatteryManager.BATTERY_PLUGGED_WIRELESS;
             if (isCharging) {

@@ -98,13 +98,13 @@ public class MainActivity extends AppCompatActivity {
         @SuppressLint("UseCompatLoadingForDrawables")
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Power connected and disconnected carry no level, so the sticky battery status gives it.
-            int level = intent.getIntExtra("level", registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED)).getIntExtra("level", 0));
-            batteryView.setText(String.format(getResources().getString(R.string.perc), level));
             IntentFilter ifilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
             // A null receiver returns the last sticky battery broadcast without registering
             // anything. This reads the plug state whichever broadcast arrived.
             Intent batteryStatus = registerReceiver(null, ifilter);
+            // Power connected and disconnected carry no level, so the sticky battery status gives it.
+            int level = intent.getIntExtra("level", batteryStatus.getIntExtra("level", 0));
+            batteryView.setText(String.format(getResources().getString(R.string.perc), level));
             int status = batteryStatus.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
             boolean isCharging = status == BatteryManager.BATTERY_PLUGGED_USB || status == BatteryManager.BATTERY_PLUGGED_AC || status == BatteryManager.BATTERY_PLUGGED_WIRELESS;
             if (isCharging) {
