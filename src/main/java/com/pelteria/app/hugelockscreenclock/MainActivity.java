@@ -310,8 +310,8 @@ public class MainActivity extends AppCompatActivity {
         super.onDestroy();
 
         try {
-            // The battery receiver is registered only when "battery" is enabled. Unregistering one
-            // that was never registered throws, so the error is caught.
+            // onPause has already released the battery receiver, and it is never registered when
+            // "battery" is off, so this unregister usually throws and the error is caught.
             unregisterReceiver(batteryReceiver);
         } catch (Exception e) {
             System.out.println("unregisterReceiver Main destroy " + e.getMessage());
