@@ -32,55 +32,55 @@ public final class DateStyleCheckListener implements CompoundButton.OnCheckedCha
         if (prefs.getBoolean("zeroDate", true)) {
             // "dd" and "MM" pad to two digits, so day 5 of month 3 shows "05" and "03". "d" and
             // "M" give "5" and "3".
-            settingsActivity.dayFormat2 = new SimpleDateFormat("dd", settingsActivity.locale);
-            settingsActivity.dayFormat3 = new SimpleDateFormat("MM", settingsActivity.locale);
+            settingsActivity.dayOfMonthFormat = new SimpleDateFormat("dd", settingsActivity.locale);
+            settingsActivity.monthNumFormat = new SimpleDateFormat("MM", settingsActivity.locale);
         } else {
-            settingsActivity.dayFormat2 = new SimpleDateFormat("d", settingsActivity.locale);
-            settingsActivity.dayFormat3 = new SimpleDateFormat("M", settingsActivity.locale);
+            settingsActivity.dayOfMonthFormat = new SimpleDateFormat("d", settingsActivity.locale);
+            settingsActivity.monthNumFormat = new SimpleDateFormat("M", settingsActivity.locale);
         }
 
-        // Only day and month are reformatted here. yearText, weekdayText and monthNameText are
+        // Only day and month are reformatted here. yearText, dayOfWeekText and monthNameText are
         // used as they already are.
-        settingsActivity.extraString3 = settingsActivity.dayFormat2.format(date);
-        settingsActivity.extraString4 = settingsActivity.dayFormat3.format(date);
-        final String separator = settingsActivity.extraString1;
-        // Styles 1..7 build customDateText. weekdayText and monthNameText are joined without a
+        settingsActivity.dayOfMonthText = settingsActivity.dayOfMonthFormat.format(date);
+        settingsActivity.monthNumText = settingsActivity.monthNumFormat.format(date);
+        final String separator = settingsActivity.dateSeparator;
+        // Styles 1..7 build customDateText. dayOfWeekText and monthNameText are joined without a
         // separator before the next part. With separator "." and padding on, style 1 gives
         // "05.03." followed by yearText.
         switch (settingsActivity.prefs.getInt("dateStyle", 0)) {
             case 1: {
-                settingsActivity.extraString7 = settingsActivity.extraString3 + separator + settingsActivity.extraString4
-                        + separator + settingsActivity.extraString6;
+                settingsActivity.customDateText = settingsActivity.dayOfMonthText + separator + settingsActivity.monthNumText
+                        + separator + settingsActivity.yearText;
                 break;
             }
             case 2: {
-                settingsActivity.extraString7 = settingsActivity.extraString4 + separator + settingsActivity.extraString3
-                        + separator + settingsActivity.extraString6;
+                settingsActivity.customDateText = settingsActivity.monthNumText + separator + settingsActivity.dayOfMonthText
+                        + separator + settingsActivity.yearText;
                 break;
             }
             case 3: {
-                settingsActivity.extraString7 = settingsActivity.extraString2 + settingsActivity.extraString3 + separator
-                        + settingsActivity.extraString4 + separator + settingsActivity.extraString6;
+                settingsActivity.customDateText = settingsActivity.dayOfWeekText + settingsActivity.dayOfMonthText + separator
+                        + settingsActivity.monthNumText + separator + settingsActivity.yearText;
                 break;
             }
             case 4: {
-                settingsActivity.extraString7 = settingsActivity.extraString2 + settingsActivity.extraString4 + separator
-                        + settingsActivity.extraString3 + separator + settingsActivity.extraString6;
+                settingsActivity.customDateText = settingsActivity.dayOfWeekText + settingsActivity.monthNumText + separator
+                        + settingsActivity.dayOfMonthText + separator + settingsActivity.yearText;
                 break;
             }
             case 5: {
-                settingsActivity.extraString7 = settingsActivity.extraString6 + separator + settingsActivity.extraString4
-                        + separator + settingsActivity.extraString3;
+                settingsActivity.customDateText = settingsActivity.yearText + separator + settingsActivity.monthNumText
+                        + separator + settingsActivity.dayOfMonthText;
                 break;
             }
             case 6: {
-                settingsActivity.extraString7 = settingsActivity.extraString2 + settingsActivity.extraString3 + separator
-                        + settingsActivity.extraString5 + separator + settingsActivity.extraString6;
+                settingsActivity.customDateText = settingsActivity.dayOfWeekText + settingsActivity.dayOfMonthText + separator
+                        + settingsActivity.monthNameText + separator + settingsActivity.yearText;
                 break;
             }
             case 7: {
-                settingsActivity.extraString7 = settingsActivity.extraString2 + settingsActivity.extraString5
-                        + separator + settingsActivity.extraString3 + separator + settingsActivity.extraString6;
+                settingsActivity.customDateText = settingsActivity.dayOfWeekText + settingsActivity.monthNameText
+                        + separator + settingsActivity.dayOfMonthText + separator + settingsActivity.yearText;
                 break;
             }
             // Style 0 and values above 7 leave customDateText unchanged.
@@ -95,10 +95,10 @@ public final class DateStyleCheckListener implements CompoundButton.OnCheckedCha
         if (settingsActivity.prefs.getInt("dateStyle", 0) == 0) {
             shownDate = dateFormat.format(date);
         } else {
-            shownDate = settingsActivity.extraString7;
+            shownDate = settingsActivity.customDateText;
         }
 
-        settingsActivity.extraString8 = shownDate;
+        settingsActivity.shownDateText = shownDate;
         dateView.setText(shownDate);
     }
 

@@ -35,33 +35,33 @@ public final class DateStyleDialogClickListener implements View.OnClickListener 
     DateFormat generalDateFormat = DateFormat.getDateInstance(2, activity.locale);
 
     // separatorDate indexes the separators array and defaults to its first entry.
-    activity.extraString1 = activity.dateSeparators[activity.prefs.getInt("separatorDate", 0)];
+    activity.dateSeparator = activity.dateSeparators[activity.prefs.getInt("separatorDate", 0)];
 
-    activity.dayFormat1 = activity.prefs.getBoolean("dayExtendedDate", false) ? new SimpleDateFormat("EEEE - ", activity.locale)
+    activity.dayFormat = activity.prefs.getBoolean("dayExtendedDate", false) ? new SimpleDateFormat("EEEE - ", activity.locale)
         : new SimpleDateFormat("EEE - ", activity.locale);
-    activity.extraString2 = activity.dayFormat1.format(now);
+    activity.dayOfWeekText = activity.dayFormat.format(now);
     // Only the first letter is made upper case and the rest lower case, e.g. "MONDAY - " becomes
     // "Monday - ".
-    activity.extraString2 = activity.extraString2.substring(0, 1).toUpperCase() + activity.extraString2.substring(1).toLowerCase();
+    activity.dayOfWeekText = activity.dayOfWeekText.substring(0, 1).toUpperCase() + activity.dayOfWeekText.substring(1).toLowerCase();
 
     // zeroDate is on by default and pads day and month to two digits, e.g. day 5 of month 3 gives
     // "05" and "03". Off gives "5" and "3".
     if (activity.prefs.getBoolean("zeroDate", true)) {
-      activity.dayFormat2 = new SimpleDateFormat("dd", activity.locale);
-      activity.dayFormat3 = new SimpleDateFormat("MM", activity.locale);
+      activity.dayOfMonthFormat = new SimpleDateFormat("dd", activity.locale);
+      activity.monthNumFormat = new SimpleDateFormat("MM", activity.locale);
     } else {
-      activity.dayFormat2 = new SimpleDateFormat("d", activity.locale);
-      activity.dayFormat3 = new SimpleDateFormat("M", activity.locale);
+      activity.dayOfMonthFormat = new SimpleDateFormat("d", activity.locale);
+      activity.monthNumFormat = new SimpleDateFormat("M", activity.locale);
     }
-    activity.extraString3 = activity.dayFormat2.format(now);
-    activity.extraString4 = activity.dayFormat3.format(now);
+    activity.dayOfMonthText = activity.dayOfMonthFormat.format(now);
+    activity.monthNumText = activity.monthNumFormat.format(now);
 
-    activity.dayFormat4 = activity.prefs.getBoolean("monthExtendedDate", false) ? new SimpleDateFormat("MMMM", activity.locale)
+    activity.monthNameFormat = activity.prefs.getBoolean("monthExtendedDate", false) ? new SimpleDateFormat("MMMM", activity.locale)
         : new SimpleDateFormat("MMM", activity.locale);
-    activity.extraString5 = activity.dayFormat4.format(now);
-    activity.extraString5 = activity.extraString5.substring(0, 1).toUpperCase() + activity.extraString5.substring(1).toLowerCase();
+    activity.monthNameText = activity.monthNameFormat.format(now);
+    activity.monthNameText = activity.monthNameText.substring(0, 1).toUpperCase() + activity.monthNameText.substring(1).toLowerCase();
 
-    activity.extraString6 = new SimpleDateFormat("yyyy", activity.locale).format(now);
+    activity.yearText = new SimpleDateFormat("yyyy", activity.locale).format(now);
 
     TextView dateView = dialog.findViewById(R.id.dateExample);
     RadioGroup styleLayout = dialog.findViewById(R.id.dateStyleRadionGroup);
@@ -141,37 +141,37 @@ public final class DateStyleDialogClickListener implements View.OnClickListener 
         defaultRadio.setChecked(true);
         break;
       case 1:
-        activity.extraString7 = RadioCheckHelper.setRadioChecked(dmyRadio, true).append(activity.extraString3).append(activity.extraString1).append(activity.extraString4)
-            .append(activity.extraString1).append(activity.extraString6).toString();
+        activity.customDateText = RadioCheckHelper.setRadioChecked(dmyRadio, true).append(activity.dayOfMonthText).append(activity.dateSeparator).append(activity.monthNumText)
+            .append(activity.dateSeparator).append(activity.yearText).toString();
         break;
       case 2:
-        activity.extraString7 = RadioCheckHelper.setRadioChecked(mdyRadio, true).append(activity.extraString4).append(activity.extraString1).append(activity.extraString3)
-            .append(activity.extraString1).append(activity.extraString6).toString();
+        activity.customDateText = RadioCheckHelper.setRadioChecked(mdyRadio, true).append(activity.monthNumText).append(activity.dateSeparator).append(activity.dayOfMonthText)
+            .append(activity.dateSeparator).append(activity.yearText).toString();
         break;
       case 3:
-        activity.extraString7 = RadioCheckHelper.setRadioChecked(dmyRadio2, true).append(activity.extraString2).append(activity.extraString3).append(activity.extraString1)
-            .append(activity.extraString4).append(activity.extraString1).append(activity.extraString6).toString();
+        activity.customDateText = RadioCheckHelper.setRadioChecked(dmyRadio2, true).append(activity.dayOfWeekText).append(activity.dayOfMonthText).append(activity.dateSeparator)
+            .append(activity.monthNumText).append(activity.dateSeparator).append(activity.yearText).toString();
         break;
       case 4:
-        activity.extraString7 = RadioCheckHelper.setRadioChecked(mdyRadio2, true).append(activity.extraString2).append(activity.extraString4).append(activity.extraString1)
-            .append(activity.extraString3).append(activity.extraString1).append(activity.extraString6).toString();
+        activity.customDateText = RadioCheckHelper.setRadioChecked(mdyRadio2, true).append(activity.dayOfWeekText).append(activity.monthNumText).append(activity.dateSeparator)
+            .append(activity.dayOfMonthText).append(activity.dateSeparator).append(activity.yearText).toString();
         break;
       case 5:
-        activity.extraString7 = RadioCheckHelper.setRadioChecked(ymdRadio, true).append(activity.extraString6).append(activity.extraString1).append(activity.extraString4)
-            .append(activity.extraString1).append(activity.extraString3).toString();
+        activity.customDateText = RadioCheckHelper.setRadioChecked(ymdRadio, true).append(activity.yearText).append(activity.dateSeparator).append(activity.monthNumText)
+            .append(activity.dateSeparator).append(activity.dayOfMonthText).toString();
         break;
       case 6:
-        activity.extraString7 = RadioCheckHelper.setRadioChecked(dmyRadio3, true).append(activity.extraString2).append(activity.extraString3).append(activity.extraString1)
-            .append(activity.extraString5).append(activity.extraString1).append(activity.extraString6).toString();
+        activity.customDateText = RadioCheckHelper.setRadioChecked(dmyRadio3, true).append(activity.dayOfWeekText).append(activity.dayOfMonthText).append(activity.dateSeparator)
+            .append(activity.monthNameText).append(activity.dateSeparator).append(activity.yearText).toString();
         break;
       case 7:
-        activity.extraString7 = RadioCheckHelper.setRadioChecked(mdyRadio3, true).append(activity.extraString2).append(activity.extraString5).append(activity.extraString1)
-            .append(activity.extraString3).append(activity.extraString1).append(activity.extraString6).toString();
+        activity.customDateText = RadioCheckHelper.setRadioChecked(mdyRadio3, true).append(activity.dayOfWeekText).append(activity.monthNameText).append(activity.dateSeparator)
+            .append(activity.dayOfMonthText).append(activity.dateSeparator).append(activity.yearText).toString();
     }
 
     // Style 0 shows the locale MEDIUM date; every other style shows styledDate.
-    activity.extraString8 = activity.prefs.getInt("dateStyle", 0) == 0 ? generalDateFormat.format(now) : activity.extraString7;
-    dateView.setText(activity.extraString8);
+    activity.shownDateText = activity.prefs.getInt("dateStyle", 0) == 0 ? generalDateFormat.format(now) : activity.customDateText;
+    dateView.setText(activity.shownDateText);
     
     // All listeners share the same Date, so the preview keeps showing the moment the dialog
     // opened.

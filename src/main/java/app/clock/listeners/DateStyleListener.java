@@ -39,68 +39,68 @@ public final class DateStyleListener implements RadioGroup.OnCheckedChangeListen
     public final void onCheckedChanged(RadioGroup radioGroup, int i) {
         SettingsActivity settingsActivity2 = this.settingsActivity;
         // Style 0 uses the locale DateFormat. Every other style joins parts kept on the activity
-        // into customDate.
+        // into customDateText.
         if (i == R.id.defaultStyle) {
             settingsActivity2.prefs.edit().putInt("dateStyle", 0).apply();
-            settingsActivity2.extraString8 = this.dateFormat.format(this.date);
+            settingsActivity2.shownDateText = this.dateFormat.format(this.date);
         } else if (i == R.id.ddmmyyyy) {
             // Stored values do not follow radio order: yyyymmdd saves 5, and the month-name styles
             // save 6 and 7. The checks below and dateStyleLabels depend on these numbers, so
             // change them everywhere at once. Example: parts "D", "/", "M", "Y" give "D/M/Y".
             StringBuilder builder = PrefWriterWithBuilder.putIntAndBuild(settingsActivity2.prefs, "dateStyle", 1);
-            builder.append(settingsActivity2.extraString3);
-            builder.append(settingsActivity2.extraString1);
-            builder.append(settingsActivity2.extraString4);
-            builder.append(settingsActivity2.extraString1);
-            settingsActivity2.extraString7 = builder.append(settingsActivity2.extraString6).toString();
+            builder.append(settingsActivity2.dayOfMonthText);
+            builder.append(settingsActivity2.dateSeparator);
+            builder.append(settingsActivity2.monthNumText);
+            builder.append(settingsActivity2.dateSeparator);
+            settingsActivity2.customDateText = builder.append(settingsActivity2.yearText).toString();
         } else if (i == R.id.mmddyyyy) {
             StringBuilder builder = PrefWriterWithBuilder.putIntAndBuild(settingsActivity2.prefs, "dateStyle", 2);
-            builder.append(settingsActivity2.extraString4);
-            builder.append(settingsActivity2.extraString1);
-            builder.append(settingsActivity2.extraString3);
-            builder.append(settingsActivity2.extraString1);
-            settingsActivity2.extraString7 = builder.append(settingsActivity2.extraString6).toString();
+            builder.append(settingsActivity2.monthNumText);
+            builder.append(settingsActivity2.dateSeparator);
+            builder.append(settingsActivity2.dayOfMonthText);
+            builder.append(settingsActivity2.dateSeparator);
+            settingsActivity2.customDateText = builder.append(settingsActivity2.yearText).toString();
         } else if (i == R.id.EEEddmmyyyy) {
             StringBuilder builder = PrefWriterWithBuilder.putIntAndBuild(settingsActivity2.prefs, "dateStyle", 3);
             // Nothing is appended between weekdayPart and the next part, so any spacing must
             // already be in weekdayPart.
-            builder.append(settingsActivity2.extraString2);
-            builder.append(settingsActivity2.extraString3);
-            builder.append(settingsActivity2.extraString1);
-            builder.append(settingsActivity2.extraString4);
-            builder.append(settingsActivity2.extraString1);
-            settingsActivity2.extraString7 = builder.append(settingsActivity2.extraString6).toString();
+            builder.append(settingsActivity2.dayOfWeekText);
+            builder.append(settingsActivity2.dayOfMonthText);
+            builder.append(settingsActivity2.dateSeparator);
+            builder.append(settingsActivity2.monthNumText);
+            builder.append(settingsActivity2.dateSeparator);
+            settingsActivity2.customDateText = builder.append(settingsActivity2.yearText).toString();
         } else if (i == R.id.EEEmmddyyyy) {
             StringBuilder builder = PrefWriterWithBuilder.putIntAndBuild(settingsActivity2.prefs, "dateStyle", 4);
-            builder.append(settingsActivity2.extraString2);
-            builder.append(settingsActivity2.extraString4);
-            builder.append(settingsActivity2.extraString1);
-            builder.append(settingsActivity2.extraString3);
-            builder.append(settingsActivity2.extraString1);
-            settingsActivity2.extraString7 = builder.append(settingsActivity2.extraString6).toString();
+            builder.append(settingsActivity2.dayOfWeekText);
+            builder.append(settingsActivity2.monthNumText);
+            builder.append(settingsActivity2.dateSeparator);
+            builder.append(settingsActivity2.dayOfMonthText);
+            builder.append(settingsActivity2.dateSeparator);
+            settingsActivity2.customDateText = builder.append(settingsActivity2.yearText).toString();
         } else if (i == R.id.EEEddmmmyyyy) {
             StringBuilder builder = PrefWriterWithBuilder.putIntAndBuild(settingsActivity2.prefs, "dateStyle", 6);
-            builder.append(settingsActivity2.extraString2);
-            builder.append(settingsActivity2.extraString3);
-            builder.append(settingsActivity2.extraString1);
-            builder.append(settingsActivity2.extraString5);
-            builder.append(settingsActivity2.extraString1);
-            settingsActivity2.extraString7 = builder.append(settingsActivity2.extraString6).toString();
+            builder.append(settingsActivity2.dayOfWeekText);
+            builder.append(settingsActivity2.dayOfMonthText);
+            builder.append(settingsActivity2.dateSeparator);
+            builder.append(settingsActivity2.monthNameText);
+            builder.append(settingsActivity2.dateSeparator);
+            settingsActivity2.customDateText = builder.append(settingsActivity2.yearText).toString();
         } else if (i == R.id.EEEmmmddyyyy) {
             StringBuilder builder = PrefWriterWithBuilder.putIntAndBuild(settingsActivity2.prefs, "dateStyle", 7);
-            builder.append(settingsActivity2.extraString2);
-            builder.append(settingsActivity2.extraString5);
-            builder.append(settingsActivity2.extraString1);
-            builder.append(settingsActivity2.extraString3);
-            builder.append(settingsActivity2.extraString1);
-            settingsActivity2.extraString7 = builder.append(settingsActivity2.extraString6).toString();
+            builder.append(settingsActivity2.dayOfWeekText);
+            builder.append(settingsActivity2.monthNameText);
+            builder.append(settingsActivity2.dateSeparator);
+            builder.append(settingsActivity2.dayOfMonthText);
+            builder.append(settingsActivity2.dateSeparator);
+            settingsActivity2.customDateText = builder.append(settingsActivity2.yearText).toString();
         } else if (i == R.id.yyyymmdd) {
             StringBuilder builder = PrefWriterWithBuilder.putIntAndBuild(settingsActivity2.prefs, "dateStyle", 5);
-            builder.append(settingsActivity2.extraString6);
-            builder.append(settingsActivity2.extraString1);
-            builder.append(settingsActivity2.extraString4);
-            builder.append(settingsActivity2.extraString1);
-            settingsActivity2.extraString7 = builder.append(settingsActivity2.extraString3).toString();
+            builder.append(settingsActivity2.yearText);
+            builder.append(settingsActivity2.dateSeparator);
+            builder.append(settingsActivity2.monthNumText);
+            builder.append(settingsActivity2.dateSeparator);
+            settingsActivity2.customDateText = builder.append(settingsActivity2.dayOfMonthText).toString();
         }
         // apply() updates the in-memory preferences at once, so these reads already see the style
         // saved above. An unknown id keeps the previous style.
@@ -135,16 +135,16 @@ public final class DateStyleListener implements RadioGroup.OnCheckedChangeListen
             this.thirdOptionBox.setTextColor(settingsActivity2.getColor(R.color.colorAccent));
         }
         String preview;
-        // Any style other than 0 shows customDate as last built.
+        // Any style other than 0 shows customDateText as last built.
         if (settingsActivity2.prefs.getInt("dateStyle", 0) == 0) {
             preview = this.dateFormat.format(this.date);
         } else {
-            preview = settingsActivity2.extraString7;
+            preview = settingsActivity2.customDateText;
         }
-        settingsActivity2.extraString8 = preview;
+        settingsActivity2.shownDateText = preview;
         this.previewText.setText(preview);
         // The label is indexed by the stored value, so dateStyleLabels needs entries for 0 to 7.
         settingsActivity2.dateStyleSummary.setText(SettingsActivity.dateStyleLabels[settingsActivity2.prefs.getInt("dateStyle", 0)]);
-        this.previewText.setText(settingsActivity2.extraString8);
+        this.previewText.setText(settingsActivity2.shownDateText);
     }
 }

@@ -30,9 +30,9 @@ public final class DayDateChangeListener implements CompoundButton.OnCheckedChan
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         PreferenceUtil.saveBoolean(activity.prefs, "dayExtendedDate", isChecked);
         // Same weekday form as the dialog builds: "Monday - " or "Mon - ".
-        activity.dayFormat1 = isChecked ? new SimpleDateFormat("EEEE - ", activity.locale) : new SimpleDateFormat("EEE - ", activity.locale);
-        String dayName = activity.dayFormat1.format(date);
-        activity.extraString2 = dayName.substring(0, 1).toUpperCase() + dayName.substring(1).toLowerCase();
+        activity.dayFormat = isChecked ? new SimpleDateFormat("EEEE - ", activity.locale) : new SimpleDateFormat("EEE - ", activity.locale);
+        String dayName = activity.dayFormat.format(date);
+        activity.dayOfWeekText = dayName.substring(0, 1).toUpperCase() + dayName.substring(1).toLowerCase();
         // The leading-zero box's listener joins the parts in the stored style and shows them.
         new DateStyleCheckListener(activity, date, dateFormat, dateView).onCheckedChanged(compoundButton, activity.prefs.getBoolean("zeroDate", true));
     }

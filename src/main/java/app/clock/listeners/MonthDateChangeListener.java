@@ -30,9 +30,9 @@ public final class MonthDateChangeListener implements CompoundButton.OnCheckedCh
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         PreferenceUtil.saveBoolean(activity.prefs, "monthExtendedDate", isChecked);
         // Same month name form as the dialog builds: "March" or "Mar".
-        activity.dayFormat4 = isChecked ? new SimpleDateFormat("MMMM", activity.locale) : new SimpleDateFormat("MMM", activity.locale);
-        String monthName = activity.dayFormat4.format(date);
-        activity.extraString5 = monthName.substring(0, 1).toUpperCase() + monthName.substring(1).toLowerCase();
+        activity.monthNameFormat = isChecked ? new SimpleDateFormat("MMMM", activity.locale) : new SimpleDateFormat("MMM", activity.locale);
+        String monthName = activity.monthNameFormat.format(date);
+        activity.monthNameText = monthName.substring(0, 1).toUpperCase() + monthName.substring(1).toLowerCase();
         // The leading-zero box's listener joins the parts in the stored style and shows them.
         new DateStyleCheckListener(activity, date, dateFormat, dateView).onCheckedChanged(compoundButton, activity.prefs.getBoolean("zeroDate", true));
     }

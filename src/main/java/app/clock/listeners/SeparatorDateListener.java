@@ -46,21 +46,21 @@ public final class SeparatorDateListener implements View.OnClickListener {
         // The value is re-read after writing, so the label and the separator both follow what was
         // saved.
         label.setText(String.format(activity.getResources().getString(R.string.separatorDate), activity.dateSeparators[activity.prefs.getInt("separatorDate", 0)]));
-        activity.extraString1 = activity.dateSeparators[activity.prefs.getInt("separatorDate", 0)];
-        // Styles 1 to 7 assemble the date by hand. Any other style leaves customDate as it was.
+        activity.dateSeparator = activity.dateSeparators[activity.prefs.getInt("separatorDate", 0)];
+        // Styles 1 to 7 assemble the date by hand. Any other style leaves customDateText as it was.
         switch (activity.prefs.getInt("dateStyle", 0)) {
-            case 1 -> activity.extraString7 = (activity.extraString3 + activity.extraString1 + activity.extraString4 + activity.extraString1 + activity.extraString6);
-            case 2 -> activity.extraString7 = (activity.extraString4 + activity.extraString1 + activity.extraString3 + activity.extraString1 + activity.extraString6);
+            case 1 -> activity.customDateText = (activity.dayOfMonthText + activity.dateSeparator + activity.monthNumText + activity.dateSeparator + activity.yearText);
+            case 2 -> activity.customDateText = (activity.monthNumText + activity.dateSeparator + activity.dayOfMonthText + activity.dateSeparator + activity.yearText);
             // dayOfWeek is joined with no separator, so any gap after it must be part of that
             // value.
-            case 3 -> activity.extraString7 = (activity.extraString2 + activity.extraString3 + activity.extraString1 + activity.extraString4 + activity.extraString1 + activity.extraString6);
-            case 4 -> activity.extraString7 = (activity.extraString2 + activity.extraString4 + activity.extraString1 + activity.extraString3 + activity.extraString1 + activity.extraString6);
-            case 5 -> activity.extraString7 = (activity.extraString6 + activity.extraString1 + activity.extraString4 + activity.extraString1 + activity.extraString3);
-            case 6 -> activity.extraString7 = (activity.extraString2 + activity.extraString3 + activity.extraString1 + activity.extraString5 + activity.extraString1 + activity.extraString6);
-            case 7 -> activity.extraString7 = (activity.extraString2 + activity.extraString5 + activity.extraString1 + activity.extraString3 + activity.extraString1 + activity.extraString6);
+            case 3 -> activity.customDateText = (activity.dayOfWeekText + activity.dayOfMonthText + activity.dateSeparator + activity.monthNumText + activity.dateSeparator + activity.yearText);
+            case 4 -> activity.customDateText = (activity.dayOfWeekText + activity.monthNumText + activity.dateSeparator + activity.dayOfMonthText + activity.dateSeparator + activity.yearText);
+            case 5 -> activity.customDateText = (activity.yearText + activity.dateSeparator + activity.monthNumText + activity.dateSeparator + activity.dayOfMonthText);
+            case 6 -> activity.customDateText = (activity.dayOfWeekText + activity.dayOfMonthText + activity.dateSeparator + activity.monthNameText + activity.dateSeparator + activity.yearText);
+            case 7 -> activity.customDateText = (activity.dayOfWeekText + activity.monthNameText + activity.dateSeparator + activity.dayOfMonthText + activity.dateSeparator + activity.yearText);
         }
         // Style 0 uses the supplied DateFormat, so the chosen separator does not appear in it.
-        activity.extraString8 = (activity.prefs.getInt("dateStyle", 0) == 0) ? format.format(date) : activity.extraString7;
-        display.setText(activity.extraString8);
+        activity.shownDateText = (activity.prefs.getInt("dateStyle", 0) == 0) ? format.format(date) : activity.customDateText;
+        display.setText(activity.shownDateText);
     }
 }

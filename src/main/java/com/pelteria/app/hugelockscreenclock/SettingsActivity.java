@@ -84,21 +84,21 @@ import java.util.TimeZone;
  * activity, which is why views and prefs are public fields.
  */
 public class SettingsActivity extends AppCompatActivity {
-	public String extraString1;
-	public String extraString2;
-	public String extraString3;
-	public String extraString4;
-	public String extraString5;
-	public String extraString6;
-	public String extraString7;
-	public String extraString8;
+	public String dateSeparator;
+	public String dayOfWeekText;
+	public String dayOfMonthText;
+	public String monthNumText;
+	public String monthNameText;
+	public String yearText;
+	public String customDateText;
+	public String shownDateText;
 	public final Calendar calendar1300 = Calendar.getInstance();
 	public final Calendar calendar0830 = Calendar.getInstance();
 	public SharedPreferences prefs;
 	public TextView sizeTextView, sizeTextView2, sizeSecondView, fiveSummary, enableServiceSummary, celsiusSummary, numeriSummary, coloreSummary, fontSummary, dateStyleSummary, orientationSummary, alarmShownSummary, formatSummary, separatorBlinkSummary, zeroSummary, languageSummary, setNewPinGesture, meteoDesignSummary, celsiusLabel, meteoDesignLabel, enableServiceScreenOffSummary, pinGestureSummary, colorBackgroundSummary, gmtSummary;
 	public SwitchCompat enableServiceSwitch, numeriSwitch, orientationSwitch, formatSwitch, separatorBlinkSwitch, zeroSwitch, celsiusSwitch, meteoDesignSwitch, enableServiceScreenOffSwitch;
 	public CheckBox secondCheck, dateCheck, separatorLandCheck, separatorPortraitCheck, giornoCheck, giornoEstesoCheck, showAmPmCheck, showMeteoCheck;
-	public SimpleDateFormat timeFormat24, timeFormat24Short, timeFormat12, timeFormat12Short, dayFormat1, dayFormat2, dayFormat3, dayFormat4;
+	public SimpleDateFormat timeFormat24, timeFormat24Short, timeFormat12, timeFormat12Short, dayFormat, dayOfMonthFormat, monthNumFormat, monthNameFormat;
 	public Locale locale;
 	public BroadcastReceiver screenActionReceiver;
 	public PinLock pinLock;
