@@ -13,7 +13,7 @@ import android.view.ViewTreeObserver;
  * Draws the parent into a bitmap one eighth of this view's size, blurs it, then draws it back
  * scaled up behind the view.
  */
-public final class BlurViewImpl implements BlurView2 {
+public final class BlurViewImpl implements BlurController {
 
     public float blurRadius = 16;
 
@@ -195,7 +195,7 @@ public final class BlurViewImpl implements BlurView2 {
      * Set blur radius
      */
     @Override
-    public BlurView2 setBlurRadius(float radius) {
+    public BlurController setBlurRadius(float radius) {
         this.blurRadius = radius;
         return this;
     }
@@ -213,7 +213,7 @@ public final class BlurViewImpl implements BlurView2 {
      * Enable or disable blur updates before each draw.
      */
     @Override
-    public BlurView2 setBlurAutoUpdate(final boolean enabled) {
+    public BlurController setBlurAutoUpdate(final boolean enabled) {
         // Removing first stops repeated enable calls from registering the listener twice.
         view.getViewTreeObserver().removeOnPreDrawListener(preDrawListener);
         if (enabled) {

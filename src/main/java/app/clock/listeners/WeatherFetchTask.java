@@ -1,16 +1,16 @@
 package app.clock.listeners;
 
-import com.pelteria.app.hugelockscreenclock.LockActivity;
+import com.pelteria.app.hugelockscreenclock.MainActivity;
 
 /**
- * LockActivity's twin of WeatherFetchTask2: the retry that LockActivity.WeatherTask.downloadText
- * queues; it downloads the same address again.
+ * Calls downloadText with the stored string on whichever thread runs this; the return value is not
+ * kept.
  */
 public final class WeatherFetchTask implements Runnable {
     public final String url;
-    public final LockActivity.WeatherTask weatherUpdater;
+    public final MainActivity.WeatherTask weatherUpdater;
 
-    public WeatherFetchTask(LockActivity.WeatherTask weatherTask, String url) {
+    public WeatherFetchTask(MainActivity.WeatherTask weatherTask, String url) {
         this.weatherUpdater = weatherTask;
         this.url = url;
     }
@@ -18,5 +18,6 @@ public final class WeatherFetchTask implements Runnable {
     @Override
     public final void run() {
         this.weatherUpdater.downloadText(this.url);
+        System.out.println("passo e aspetto");
     }
 }

@@ -2,63 +2,77 @@ package app.clock.listeners;
 
 import android.location.Location;
 
-import com.pelteria.app.hugelockscreenclock.LockActivity;
+import com.pelteria.app.hugelockscreenclock.MainActivity;
 import com.google.android.gms.tasks.OnSuccessListener;
 
-import java.util.Locale;
-
 /**
- * LockActivity's twin of WeatherLocationListener2: when a location arrives, stores it, fetches the
- * weather if "isConnected" is set, and saves the response under "actualWeather" with "partiMeteo"
- * set. A null location falls back to the last stored coordinates.
+ * When a location arrives, stores it, fetches the weather if "isConnected" is set, and saves the
+ * response under "actualWeather" with "partiMeteo" set. A null location falls back to the last
+ * stored coordinates.
  */
 public final class WeatherLocationListener implements OnSuccessListener<Location> {
-    public final LockActivity.WeatherTask weatherUpdater;
+    public final MainActivity.WeatherTask weatherUpdater;
 
-    public WeatherLocationListener(LockActivity.WeatherTask weatherTask) {
+    public WeatherLocationListener(MainActivity.WeatherTask weatherTask) {
         this.weatherUpdater = weatherTask;
     }
 
     @Override
     public final void onSuccess(Location location) {
-        LockActivity.WeatherTask weatherTask = this.weatherUpdater;
+        MainActivity.WeatherTask weatherTask = this.weatherUpdater;
         if (location != null) {
-            weatherTask.lat = location.getLatitude();
-            weatherTask.lon = location.getLongitude();
-            weatherTask.prefs.edit().putFloat("lastLatitude", (float) weatherTask.lat).apply();
-            weatherTask.prefs.edit().putFloat("lastLongitude", (float) weatherTask.lon).apply();
+            weatherTask.latitude = location.getLatitude();
+            weatherTask.longitude = location.getLongitude();
+            // Coordinates are kept as floats so a later null location can reuse them, at float
+            // precision.
+            weatherTask.prefs.edit().putFloat("lastLatitude", (float) weatherTask.latitude).apply();
+            weatherTask.prefs.edit().putFloat("lastLongitude", (float) weatherTask.longitude).apply();
+            // With no connection no request is made, and responseText keeps its earlier content, which
+            // may still be saved below.
             if (weatherTask.prefs.getBoolean("isConnected", false)) {
-                weatherTask.responseText = weatherTask.downloadText(weatherUrl(weatherTask, String.valueOf(weatherTask.lat), String.valueOf(weatherTask.lon)));
+                StringBuilder builder = new StringBuilder(weatherTask.prefs.getString("weatherAddress", "https://api.openweathermap.org/data/2.5/weather") + "?lat=");
+                builder.append(weatherTask.latitude);
+                builder.append("&lon=");
+                builder.append(weatherTask.longitude);
+                // Metric units; the language is the locale's language code, for example "en".
+                builder.append("&units=metric&appid=");
+                builder.append("YOUR_OPENWEATHERMAP_API_KEY");
+                builder.append("&lang=");
+                builder.append(weatherTask.locale.getLanguage());
+                weatherTask.responseText = weatherTask.downloadText(builder.toString());
             }
-            // A latitude or longitude of exactly 0.0 counts as no position.
-            if (weatherTask.responseText != null && weatherTask.lat != 0.0d && weatherTask.lon != 0.0d) {
-                saveWeather(weatherTask, weatherTask.responseText);
+            // A latitude or longitude of exactly 0.0 counts as no position, so nothing is saved
+            // for points on the equator or the prime meridian.
+            if (weatherTask.responseText != null && weatherTask.latitude != 0.0d && weatherTask.longitude != 0.0d) {
+                weatherTask.prefs.edit().putString("actualWeather", weatherTask.responseText).apply();
+                PreferenceUtil.saveBoolean(weatherTask.prefs, "partiMeteo", true);
+                return;
             }
             return;
         }
         System.out.println("error getLastLocation location = null");
         // Without a stored position there is nothing to query: clear the weather
         if (weatherTask.prefs.getFloat("lastLatitude", 0.0f) == 0.0f || weatherTask.prefs.getFloat("lastLongitude", 0.0f) == 0.0f) {
-            saveWeather(weatherTask, "");
+            weatherTask.prefs.edit().putString("actualWeather", "").apply();
+            PreferenceUtil.saveBoolean(weatherTask.prefs, "partiMeteo", true);
             return;
         }
         if (weatherTask.prefs.getBoolean("isConnected", false)) {
-            weatherTask.responseText = weatherTask.downloadText(weatherUrl(weatherTask, String.valueOf(weatherTask.prefs.getFloat("lastLatitude", 0.0f)), String.valueOf(weatherTask.prefs.getFloat("lastLongitude", 0.0f))));
+            StringBuilder builder = new StringBuilder(weatherTask.prefs.getString("weatherAddress", "https://api.openweathermap.org/data/2.5/weather") + "?lat=");
+            builder.append(weatherTask.prefs.getFloat("lastLatitude", 0.0f));
+            builder.append("&lon=");
+            builder.append(weatherTask.prefs.getFloat("lastLongitude", 0.0f));
+            builder.append("&units=metric&appid=");
+            builder.append("YOUR_OPENWEATHERMAP_API_KEY");
+            builder.append("&lang=");
+            builder.append(weatherTask.locale.getLanguage());
+            weatherTask.responseText = weatherTask.downloadText(builder.toString());
         }
+        // The stored coordinates were already checked for zero above, so only the response is
+        // tested here.
         if (weatherTask.responseText != null) {
-            saveWeather(weatherTask, weatherTask.responseText);
+            weatherTask.prefs.edit().putString("actualWeather", weatherTask.responseText).apply();
+            PreferenceUtil.saveBoolean(weatherTask.prefs, "partiMeteo", true);
         }
-    }
-
-    /** Current weather by coordinates, metric, in the locale's language, from the "weatherAddress" setting. */
-    private static String weatherUrl(LockActivity.WeatherTask weatherTask, String latitude, String longitude) {
-        Locale locale = weatherTask.locale;
-        return weatherTask.prefs.getString("weatherAddress", "https://api.openweathermap.org/data/2.5/weather") + "?lat=" + latitude
-                + "&lon=" + longitude + "&units=metric&appid=" + "YOUR_OPENWEATHERMAP_API_KEY" + "&lang=" + locale.getLanguage();
-    }
-
-    private static void saveWeather(LockActivity.WeatherTask weatherTask, String weather) {
-        weatherTask.prefs.edit().putString("actualWeather", weather).apply();
-        PreferenceUtil.saveBoolean(weatherTask.prefs, "partiMeteo", true);
     }
 }

@@ -48,12 +48,12 @@ import androidx.core.content.ContextCompat;
 import app.clock.listeners.FontShrinkTask;
 import app.clock.listeners.GestureSetup;
 import app.clock.listeners.LocaleHelper;
-import app.clock.listeners.LocationUpdateCallback;
+import app.clock.listeners.LockLocationUpdateCallback;
 import app.clock.listeners.LockTouchListener;
 import app.clock.listeners.PinLock;
 import app.clock.listeners.PreferenceUtil;
-import app.clock.listeners.WeatherFetchTask;
-import app.clock.listeners.WeatherLocationListener;
+import app.clock.listeners.LockWeatherFetchTask;
+import app.clock.listeners.LockWeatherLocationListener;
 
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationRequest;
@@ -216,7 +216,7 @@ public class LockActivity extends Activity {
         SettingsClient client = LocationServices.getSettingsClient(activity);
         client.checkLocationSettings(settingsRequest.build());
         FusedLocationProviderClient fusedLocationClient = LocationServices.getFusedLocationProviderClient(activity);
-        LocationUpdateCallback mCallback = new LocationUpdateCallback(activity);
+        LockLocationUpdateCallback mCallback = new LockLocationUpdateCallback(activity);
         try {
             // Throws SecurityException without location permission. The exception is printed, and
             // weather still falls through to the network branch below.
@@ -225,7 +225,7 @@ public class LockActivity extends Activity {
             System.out.println("SecurityException - "+e);
         }
         if (activity.isNetworkAvailable()) {
-            // The task itself only reads the last known location; WeatherLocationListener
+            // The task itself only reads the last known location; LockWeatherLocationListener
             // continues from there.
             new WeatherTask(fusedLocationClient, activity.prefs, activity.locale, activity.handler).execute();
             activity.tempView.setVisibility(View.VISIBLE);
@@ -1067,7 +1067,7 @@ public class LockActivity extends Activity {
             // Returns null at once; the result arrives later through the success listener on the
             // location task.
             Task<Location> lastLocationTask = locationClient.getLastLocation();
-            WeatherLocationListener listener = new WeatherLocationListener(this);
+            LockWeatherLocationListener listener = new LockWeatherLocationListener(this);
             lastLocationTask.addOnSuccessListener(listener);
             return null;
         }
@@ -1080,7 +1080,7 @@ public class LockActivity extends Activity {
         }
 
         public final String downloadText(String url) {
-            Runnable get = new WeatherFetchTask(this, url);
+            Runnable get = new LockWeatherFetchTask(this, url);
             try {
 
                 // Clears every pending callback on the shared activity handler, including an

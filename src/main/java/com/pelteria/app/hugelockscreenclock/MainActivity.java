@@ -45,11 +45,11 @@ import androidx.core.content.ContextCompat;
 
 import app.clock.listeners.FontShrinkRunnable;
 import app.clock.listeners.LocaleHelper;
-import app.clock.listeners.LocationUpdateCallback2;
+import app.clock.listeners.LocationUpdateCallback;
 import app.clock.listeners.PreferenceUtil;
 import app.clock.listeners.SettingsOpenClickListener;
-import app.clock.listeners.WeatherFetchTask2;
-import app.clock.listeners.WeatherLocationListener2;
+import app.clock.listeners.WeatherFetchTask;
+import app.clock.listeners.WeatherLocationListener;
 
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationServices;
@@ -181,7 +181,7 @@ public class MainActivity extends AppCompatActivity {
         SettingsClient locationSettingsClient = LocationServices.getSettingsClient(mainActivity);
         locationSettingsClient.checkLocationSettings(locationSettingsRequest);
         FusedLocationProviderClient mFusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(mainActivity);
-        LocationUpdateCallback2 locationCallback = new LocationUpdateCallback2(mainActivity);
+        LocationUpdateCallback locationCallback = new LocationUpdateCallback(mainActivity);
 
         try {
             mFusedLocationProviderClient.requestLocationUpdates(locationRequest, locationCallback, null);
@@ -1077,7 +1077,7 @@ public class MainActivity extends AppCompatActivity {
         public final Locale locale;
         public final Handler handler;
         public double latitude, longitude;
-        public String lastUrl;
+        public String responseText;
 
         public WeatherTask(FusedLocationProviderClient locationClient, SharedPreferences prefs, Locale locale, Handler handler) {
             this.locationClient = locationClient;
@@ -1088,14 +1088,14 @@ public class MainActivity extends AppCompatActivity {
 
 
         /**
-         * This only attaches WeatherLocationListener2 and returns null. The location result
+         * This only attaches WeatherLocationListener and returns null. The location result
          * reaches the listener, not onPostExecute.
          */
         @SuppressLint("MissingPermission")
         @Override
         public Object doInBackground(Object[] objects) {
             Task<Location> task = locationClient.getLastLocation();
-            WeatherLocationListener2 mLocationListener = new WeatherLocationListener2(this);
+            WeatherLocationListener mLocationListener = new WeatherLocationListener(this);
             // the success listener runs on the main-thread executor
             Executor mainThreadExecutor = TaskExecutors.MAIN_THREAD;
             task.addOnSuccessListener(mainThreadExecutor, mLocationListener);
@@ -1103,7 +1103,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         public final String downloadText(final String url) {
-            final WeatherFetchTask2 retryTask = new WeatherFetchTask2(this, url);
+            final WeatherFetchTask retryTask = new WeatherFetchTask(this, url);
             try {
                 // This clears every pending callback on the activity's handler, so at most one
                 // retry stays queued.

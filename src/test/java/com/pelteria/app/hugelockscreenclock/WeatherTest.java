@@ -19,8 +19,8 @@ import android.preference.PreferenceManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import app.clock.listeners.LockWeatherLocationListener;
 import app.clock.listeners.WeatherLocationListener;
-import app.clock.listeners.WeatherLocationListener2;
 
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
@@ -157,8 +157,8 @@ public class WeatherTest {
     @Test
     public void bothListenersFallBackToSavedCoordinatesAndSkipZeroCoordinates() {
         Handler handler = new Handler(Looper.getMainLooper());
-        checkFallbackAndZero(new WeatherLocationListener2(new MainActivity.WeatherTask(null, prefs, Locale.ENGLISH, handler))::onSuccess);
-        checkFallbackAndZero(new WeatherLocationListener(new LockActivity.WeatherTask(null, prefs, Locale.ENGLISH, handler))::onSuccess);
+        checkFallbackAndZero(new WeatherLocationListener(new MainActivity.WeatherTask(null, prefs, Locale.ENGLISH, handler))::onSuccess);
+        checkFallbackAndZero(new LockWeatherLocationListener(new LockActivity.WeatherTask(null, prefs, Locale.ENGLISH, handler))::onSuccess);
     }
 
     private void checkFallbackAndZero(Consumer<Location> listener) {

@@ -2,15 +2,15 @@ package app.blur;
 
 import android.graphics.Canvas;
 
-public interface BlurView2 {
+public interface BlurController {
 
     void release();
 
-    BlurView2 setBlurRadius(float radius);
+    BlurController setBlurRadius(float radius);
 
     void updateSize();
 
-    BlurView2 setBlurAutoUpdate(boolean enabled);
+    BlurController setBlurAutoUpdate(boolean enabled);
 
     /**
      * BlurViewImpl returns false only when handed its own blur canvas.

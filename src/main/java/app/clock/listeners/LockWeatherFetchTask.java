@@ -1,0 +1,22 @@
+package app.clock.listeners;
+
+import com.pelteria.app.hugelockscreenclock.LockActivity;
+
+/**
+ * LockActivity's twin of WeatherFetchTask: the retry that LockActivity.WeatherTask.downloadText
+ * queues; it downloads the same address again.
+ */
+public final class LockWeatherFetchTask implements Runnable {
+    public final String url;
+    public final LockActivity.WeatherTask weatherUpdater;
+
+    public LockWeatherFetchTask(LockActivity.WeatherTask weatherTask, String url) {
+        this.weatherUpdater = weatherTask;
+        this.url = url;
+    }
+
+    @Override
+    public final void run() {
+        this.weatherUpdater.downloadText(this.url);
+    }
+}
