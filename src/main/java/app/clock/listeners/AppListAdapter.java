@@ -47,10 +47,10 @@ public class AppListAdapter extends ArrayAdapter<OptionItem> {
         TextView titleView = viewHolder.rowView.findViewById(R.id.AppTitle);
         TextView descriptionView = viewHolder.rowView.findViewById(R.id.AppDescription);
         ImageView imageView = viewHolder.rowView.findViewById(R.id.AppImage);
-        // option.kind is used as a drawable resource id and option.key as the description text.
-        imageView.setImageDrawable(getContext().getDrawable(option.kind));
+        // option.imageResId is a drawable resource id and option.description the description text.
+        imageView.setImageDrawable(getContext().getDrawable(option.imageResId));
         titleView.setText(option.name);
-        descriptionView.setText(option.key);
+        descriptionView.setText(option.description);
         // Set on every bind so a recycled row never keeps the click target of its previous item.
         viewHolder.rowView.setOnClickListener(new OtherAppClickListener(this, option));
         return convertView;

@@ -2,16 +2,16 @@ package app.clock.listeners;
 
 public class OptionItem {
     /**
-     * summary is stored in key, and action is stored in summary.
+     * imageResId is a drawable resource; packageSuffix is the package name after "com.pelteria.".
      */
-    public OptionItem(final String name, final int mode, final String summary, final String action) {
+    public OptionItem(final String name, final int imageResId, final String description, final String packageSuffix) {
         this.name = name;
-        this.key = summary;
-        this.kind = mode;
-        this.summary = action;
+        this.description = description;
+        this.imageResId = imageResId;
+        this.packageSuffix = packageSuffix;
     }
     public final String name;
-    public final String key;
-    public final int kind;
-    public final String summary;
+    public final String description;
+    public final int imageResId;
+    public final String packageSuffix;
 }

@@ -5,8 +5,8 @@ import android.net.Uri;
 import android.view.View;
 
 /**
- * Opens the store page of the row's app. OptionItem.summary holds the part of the package name
- * after "com.pelteria.".
+ * Opens the store page of the row's app. OptionItem.packageSuffix holds the part of the package
+ * name after "com.pelteria.".
  */
 public final class OtherAppClickListener implements View.OnClickListener {
     public final AppListAdapter adapter;
@@ -19,7 +19,7 @@ public final class OtherAppClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Uri page = Uri.parse("https://play.google.com/store/apps/details?id=com.pelteria." + option.summary);
+        Uri page = Uri.parse("https://play.google.com/store/apps/details?id=com.pelteria." + option.packageSuffix);
         adapter.getContext().startActivity(new Intent(Intent.ACTION_VIEW, page));
     }
 }
