@@ -10,8 +10,8 @@ import com.pelteria.app.hugelockscreenclock.MainActivity;
 public class AnimationEndListener implements Animation.AnimationListener {
     public final MainActivity mainActivity;
 
-    public AnimationEndListener(MainActivity keyguardActivity) {
-        this.mainActivity = keyguardActivity;
+    public AnimationEndListener(MainActivity mainActivity) {
+        this.mainActivity = mainActivity;
     }
 
     @Override
@@ -25,10 +25,10 @@ public class AnimationEndListener implements Animation.AnimationListener {
     @Override
     public void onAnimationEnd(Animation animation) {
         // The flag is cleared after launching, so a later animation end does not start
-        // keyguardIntent a second time.
-        if (this.mainActivity.unusedFlag) {
-            this.mainActivity.startActivity(this.mainActivity.keyguardIntent);
-            this.mainActivity.unusedFlag = false;
+        // settingsIntent a second time.
+        if (this.mainActivity.openSettingsPending) {
+            this.mainActivity.startActivity(this.mainActivity.settingsIntent);
+            this.mainActivity.openSettingsPending = false;
         }
     }
 }

@@ -22,7 +22,7 @@ public final class SettingsOpenClickListener implements View.OnClickListener {
     Objects.requireNonNull(activity);
     
     MainActivity.clockThread.interrupt();
-    activity.keyguardIntent = new Intent(activity.getApplicationContext(), SettingsActivity.class);
+    activity.settingsIntent = new Intent(activity.getApplicationContext(), SettingsActivity.class);
     
     // Turns 60 degrees about the button's centre (pivot at half its own width and height) in 300
     // ms at constant speed.
@@ -30,7 +30,7 @@ public final class SettingsOpenClickListener implements View.OnClickListener {
     rotation.setDuration(300L);
     rotation.setInterpolator(new LinearInterpolator());
     
-    activity.unusedFlag = true;
+    activity.openSettingsPending = true;
     activity.settingsButton.startAnimation(rotation);
     // The listener is attached after startAnimation and still fires, because the animation only
     // begins on a later frame.

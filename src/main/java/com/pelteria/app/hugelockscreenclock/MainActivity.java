@@ -139,11 +139,11 @@ public class MainActivity extends AppCompatActivity {
     public int colorIndex, screenWidth;
     public boolean format24h, blink, isValid;
     public MainActivity.ConnectionReceiver connectionReceiver;
-    public Intent keyguardIntent;
+    public Intent settingsIntent;
     public boolean blinkOn = true;
     // Set by SettingsOpenClickListener while the gear spins; AnimationEndListener opens the
     // settings once and clears it.
-    public boolean unusedFlag;
+    public boolean openSettingsPending;
 
     public static void requestLocation(MainActivity mainActivity) {
         // A missing permission only changes what is displayed. The code still asks for updates
