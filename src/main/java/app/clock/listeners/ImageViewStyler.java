@@ -5,11 +5,11 @@ import android.widget.ImageView;
 
 public final class ImageViewStyler {
     /**
-     * isEnabled sets clickability, isChecked sets focusability, and colorResId tints the image.
+     * clickable sets clickability, focusable sets focusability, and colorResId tints the image.
      */
-    public static void applyKeyStyle(ImageView imageView, boolean isEnabled, boolean isChecked, Activity activity, int colorResId) {
-        imageView.setClickable(isEnabled);
-        imageView.setFocusable(isChecked);
+    public static void applyKeyStyle(ImageView imageView, boolean clickable, boolean focusable, Activity activity, int colorResId) {
+        imageView.setClickable(clickable);
+        imageView.setFocusable(focusable);
         imageView.setColorFilter(activity.getColor(colorResId));
     }
 }
