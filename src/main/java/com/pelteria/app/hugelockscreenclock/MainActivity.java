@@ -156,12 +156,12 @@ public class MainActivity extends AppCompatActivity {
         }
 
         LocationManager locationManager = (LocationManager) mainActivity.getSystemService(Context.LOCATION_SERVICE);
-        // Despite the variable name, this checks the GPS provider. With GPS off and both saved
+        // This checks the GPS provider. With GPS off and both saved
         // coordinates at 0, treated as never saved, "no data" is shown, but the request still goes
         // ahead.
-        boolean isNetworkLocationEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
+        boolean isGpsEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
 
-        if (!isNetworkLocationEnabled) {
+        if (!isGpsEnabled) {
             if (mainActivity.prefs.getFloat("lastLatitude", 0) == 0 && mainActivity.prefs.getFloat("lastLongitude", 0) == 0) {
                 System.out.println("no GPS Saver");
 
@@ -1149,11 +1149,11 @@ public class MainActivity extends AppCompatActivity {
                 if (action.equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
                     if (prefs.getBoolean("isConnected", false)) {
                         LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-                        boolean isNetworkLocationEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
+                        boolean isGpsEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
 
                         // Location is requested only with GPS on or with both saved coordinates
                         // non-zero. When offline, the cached weather is reapplied instead.
-                        if (isNetworkLocationEnabled || (prefs.getFloat("lastLatitude", 0) != 0 && prefs.getFloat("lastLongitude", 0) != 0)) {
+                        if (isGpsEnabled || (prefs.getFloat("lastLatitude", 0) != 0 && prefs.getFloat("lastLongitude", 0) != 0)) {
                             MainActivity.requestLocation(MainActivity.this);
                         }
                     } else {
