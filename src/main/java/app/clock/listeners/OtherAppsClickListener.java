@@ -1,6 +1,5 @@
 package app.clock.listeners;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -15,16 +14,14 @@ import java.util.Objects;
 public final class OtherAppsClickListener implements View.OnClickListener {
     public final SettingsActivity settingsActivity;
 
-    public OtherAppsClickListener(SettingsActivity settingsActivity2) {
-        this.settingsActivity = settingsActivity2;
+    public OtherAppsClickListener(SettingsActivity settingsActivity) {
+        this.settingsActivity = settingsActivity;
     }
 
     @Override
     public final void onClick(View view) {
-        SettingsActivity settingsActivity2 = this.settingsActivity;
-        Activity activity = settingsActivity2;
         // A null activity throws NullPointerException here, before any Intent is built.
-        Objects.requireNonNull(activity);
-        activity.startActivity(new Intent(activity, MyOtherAppsActivity.class));
+        Objects.requireNonNull(settingsActivity);
+        settingsActivity.startActivity(new Intent(settingsActivity, MyOtherAppsActivity.class));
     }
 }

@@ -14,9 +14,8 @@ public final class PermissionContinueListener implements View.OnClickListener {
     public final PermissionActivity permissionActivity;
 
     public @Override void onClick(View v) {
-        PermissionActivity permissionActivity = this.permissionActivity;
-        Intent i = new Intent(permissionActivity, MainActivity.class);
-        permissionActivity.startActivity(i);
+        Intent intent = new Intent(permissionActivity, MainActivity.class);
+        permissionActivity.startActivity(intent);
     }
 
     public PermissionContinueListener(PermissionActivity permissionActivity) {

@@ -49,17 +49,17 @@ public class PermissionActivity extends AppCompatActivity {
         setContentView(R.layout.activity_permission);    
         getWindow().setNavigationBarColor(getColor(R.color.colorPrimaryDark));
         
-        TextView tv2=findViewById(R.id.enableService);
-        tv2.setOnClickListener(new OverlayPermissionListener(this));
+        TextView enableService=findViewById(R.id.enableService);
+        enableService.setOnClickListener(new OverlayPermissionListener(this));
 
-        TextView tv5=findViewById(R.id.disableOptimization);
-        tv5.setOnClickListener(new BatteryOptimizationListener(this));
+        TextView disableOptimization=findViewById(R.id.disableOptimization);
+        disableOptimization.setOnClickListener(new BatteryOptimizationListener(this));
 
-        TextView tv4=findViewById(R.id.goToSettings);
+        TextView goToSettings=findViewById(R.id.goToSettings);
         // The same check as in onActivityResult, so the button matches the permission on first
         // display.
-        tv4.setVisibility(Settings.canDrawOverlays(PermissionActivity.this) ? View.VISIBLE : View.GONE);
-        tv4.setOnClickListener(new PermissionContinueListener(this));
+        goToSettings.setVisibility(Settings.canDrawOverlays(PermissionActivity.this) ? View.VISIBLE : View.GONE);
+        goToSettings.setOnClickListener(new PermissionContinueListener(this));
 
 
     }
