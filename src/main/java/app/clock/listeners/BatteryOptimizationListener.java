@@ -13,7 +13,6 @@ public final class BatteryOptimizationListener implements View.OnClickListener {
     public final PermissionActivity permissionActivity;
 
     public @Override void onClick(View v) {
-        PermissionActivity permissionActivity = this.permissionActivity;
         // This action carries no package data. The package URI below is only printed to standard
         // output, not attached to the intent.
         final Intent intent = new Intent("android.settings.IGNORE_BATTERY_OPTIMIZATION_SETTINGS");

@@ -9,7 +9,6 @@ import com.pelteria.app.hugelockscreenclock.MainActivity;
 public final class FontShrinkRunnable implements Runnable {
     @Override
     public final void run() {
-        MainActivity activity = this.activity;
         // Check if any of the three text views (hour, minute, second) have more than 1 line.
         // If they do, shrink the font size.
         if (activity.hourView.getLineCount() > 1 || activity.minuteView.getLineCount() > 1 ||

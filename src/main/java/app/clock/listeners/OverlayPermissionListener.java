@@ -13,7 +13,6 @@ public final class OverlayPermissionListener implements View.OnClickListener {
     public final PermissionActivity permissionActivity;
 
     public @Override void onClick(View v) {
-        PermissionActivity permissionActivity = this.permissionActivity;
         Intent intent = (new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION",
                 Uri.parse("package:" + permissionActivity.getPackageName())));
         // The result returns to onActivityResult with request code 42, which the activity must

@@ -1,6 +1,5 @@
 package app.clock.listeners;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -16,8 +15,6 @@ import java.util.Objects;
 public final class PermissionClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
-        Activity activity = this.activity;
-        int[] values = SettingsActivity.alarmShownLabels;
         Objects.requireNonNull(activity);
         activity.startActivity(new Intent(activity, PermissionActivity.class));
     }

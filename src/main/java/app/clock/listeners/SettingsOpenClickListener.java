@@ -2,6 +2,7 @@ package app.clock.listeners;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 
@@ -17,8 +18,6 @@ import java.util.Objects;
 public final class SettingsOpenClickListener implements View.OnClickListener {
   @Override
   public final void onClick(View view) {
-    MainActivity activity = this.activity;
-    Thread thread = MainActivity.clockThread;
     Objects.requireNonNull(activity);
     
     MainActivity.clockThread.interrupt();
@@ -26,7 +25,7 @@ public final class SettingsOpenClickListener implements View.OnClickListener {
     
     // Turns 60 degrees about the button's centre (pivot at half its own width and height) in 300
     // ms at constant speed.
-    RotateAnimation rotation = new RotateAnimation(0.0F, 60.0F, 1, 0.5F, 1, 0.5F);
+    RotateAnimation rotation = new RotateAnimation(0.0F, 60.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
     rotation.setDuration(300L);
     rotation.setInterpolator(new LinearInterpolator());
     
