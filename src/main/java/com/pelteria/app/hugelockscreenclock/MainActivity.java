@@ -180,11 +180,11 @@ public class MainActivity extends AppCompatActivity {
         LocationSettingsRequest locationSettingsRequest = new LocationSettingsRequest.Builder().addAllLocationRequests(requests).setAlwaysShow(false).build();
         SettingsClient locationSettingsClient = LocationServices.getSettingsClient(mainActivity);
         locationSettingsClient.checkLocationSettings(locationSettingsRequest);
-        FusedLocationProviderClient mFusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(mainActivity);
+        FusedLocationProviderClient locationClient = LocationServices.getFusedLocationProviderClient(mainActivity);
         LocationUpdateCallback locationCallback = new LocationUpdateCallback(mainActivity);
 
         try {
-            mFusedLocationProviderClient.requestLocationUpdates(locationRequest, locationCallback, null);
+            locationClient.requestLocationUpdates(locationRequest, locationCallback, null);
 
         } catch (SecurityException e) {
             System.out.println("SecurityException - " + e);
@@ -192,7 +192,7 @@ public class MainActivity extends AppCompatActivity {
 
         // Weather is fetched only while a network is active; otherwise "no data" is shown.
         if (mainActivity.isNetworkAvailable()) {
-            new WeatherTask(mFusedLocationProviderClient, mainActivity.prefs, mainActivity.locale, mainActivity.handler).execute(new String[0]);
+            new WeatherTask(locationClient, mainActivity.prefs, mainActivity.locale, mainActivity.handler).execute(new String[0]);
         } else {
             mainActivity.temp.setVisibility(View.VISIBLE);
             mainActivity.temp.setText(mainActivity.getResources().getString(R.string.noData));
@@ -1095,10 +1095,10 @@ public class MainActivity extends AppCompatActivity {
         @Override
         public Object doInBackground(Object[] objects) {
             Task<Location> task = locationClient.getLastLocation();
-            WeatherLocationListener mLocationListener = new WeatherLocationListener(this);
+            WeatherLocationListener locationListener = new WeatherLocationListener(this);
             // the success listener runs on the main-thread executor
             Executor mainThreadExecutor = TaskExecutors.MAIN_THREAD;
-            task.addOnSuccessListener(mainThreadExecutor, mLocationListener);
+            task.addOnSuccessListener(mainThreadExecutor, locationListener);
             return null;
         }
 

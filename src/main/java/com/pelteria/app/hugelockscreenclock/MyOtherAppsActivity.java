@@ -101,9 +101,9 @@ public class MyOtherAppsActivity extends AppCompatActivity {
         apps.add(new OptionItem(getResources().getString(R.string.VibrationTitle),R.drawable.vib,getResources().getString(R.string.VibrationDesc),"app.vibratebutton"));
         apps.add(new OptionItem(getResources().getString(R.string.UselessTitle),R.drawable.useless,getResources().getString(R.string.UselessDesc),"app.ultimateuselessbutton"));
         apps.add(new OptionItem(getResources().getString(R.string.TalkingTitle),R.drawable.talk,getResources().getString(R.string.TalkingDesk),"talkingbutton"));
-        ListView v = findViewById(R.id.listApp);
-        AppListAdapter adapterA = new AppListAdapter(MyOtherAppsActivity.this, MyOtherAppsActivity.apps);
-        v.setAdapter(adapterA);
+        ListView listView = findViewById(R.id.listApp);
+        AppListAdapter adapter = new AppListAdapter(MyOtherAppsActivity.this, MyOtherAppsActivity.apps);
+        listView.setAdapter(adapter);
 
 
 
