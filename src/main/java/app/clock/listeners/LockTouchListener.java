@@ -15,46 +15,41 @@ import com.pelteria.app.hugelockscreenclock.LockActivity;
 import com.pelteria.app.hugelockscreenclock.R;
 
 /**
- * Swipe-to-unlock handler. For "securityMethod", 0 pairs pinLock with gestureLayout, 1 pairs
- * gestureSetup with pinLayout, and 2 (the default) unlocks with no check. Keep these pairings; the
- * layout names do not match the method they serve.
+ * Swipe-to-unlock handler. For "securityMethod", 0 pairs pinLock with pinLayout, 1 pairs
+ * gestureSetup with gestureLayout, and 2 (the default) unlocks with no check.
  */
 public final class LockTouchListener implements View.OnTouchListener {
     public final LockActivity lockActivity;
-    public final RelativeLayout gestureLayout;
     public final RelativeLayout pinLayout;
+    public final RelativeLayout gestureLayout;
 
     public @Override boolean onTouch(View v, MotionEvent event) {
-        final LockActivity lockActivity = this.lockActivity;
-        final RelativeLayout gestureLayout = this.gestureLayout;
-        final RelativeLayout pinLayout = this.pinLayout;
-        // 0, 1 and 2 are ACTION_DOWN, ACTION_UP and ACTION_MOVE. Cancel and other actions change
-        // nothing but are still consumed.
+        // Cancel and other actions change nothing but are still consumed.
         switch (event.getActionMasked()) {
-            case 0: {
+            case MotionEvent.ACTION_DOWN: {
                 lockActivity.blurView.setVisibility(View.VISIBLE);
                 // Each touch starts from zero distance and hides any panel left from an earlier
                 // swipe. The touch point is kept as the origin for the move distance.
-                lockActivity.marginScale = 0.0F;
+                lockActivity.swipeDistance = 0.0F;
                 SharedPreferences prefs = lockActivity.prefs;
                 if (prefs.getInt("securityMethod", 2) == 0) {
                     PinLock pinLock = lockActivity.pinLock;
-                    pinLock.hide(gestureLayout);
+                    pinLock.hide(pinLayout);
                 } else {
                     prefs = lockActivity.prefs;
                     if (prefs.getInt("securityMethod", 2) == 1) {
-                        pinLayout.setVisibility(View.GONE);
+                        gestureLayout.setVisibility(View.GONE);
                     }
                 }
 
-                lockActivity.widthScale = event.getX();
-                lockActivity.heightScale = event.getY();
+                lockActivity.touchStartX = event.getX();
+                lockActivity.touchStartY = event.getY();
                 break;
             }
-            case 1: {
+            case MotionEvent.ACTION_UP: {
                 // The distance is in units of 25 px, so this needs a drag of at least 24 * 25 =
                 // 600 px.
-                if (lockActivity.marginScale >= 24.0F) {
+                if (lockActivity.swipeDistance >= 24.0F) {
                     // Kept just under 25 so it stays inside the range that the move handler also
                     // respects.
                     lockActivity.blurView.setBlurRadius(24.9999F);
@@ -63,8 +58,8 @@ public final class LockTouchListener implements View.OnTouchListener {
                         case 0: {
                             PinLock pinLock = lockActivity.pinLock;
                             Dialog lockDialog = lockActivity.lockDialog;
-                            gestureLayout.setVisibility(View.VISIBLE);
-                            gestureLayout.startAnimation(AnimationUtils.loadAnimation(lockActivity, R.anim.fade_in));
+                            pinLayout.setVisibility(View.VISIBLE);
+                            pinLayout.startAnimation(AnimationUtils.loadAnimation(lockActivity, R.anim.fade_in));
                             // 10 matches no key index 0..9, so every slot starts unfilled.
                             pinLock.pinDigits = new int[]{10, 10, 10, 10};
                             pinLock.prefs = PreferenceManager.getDefaultSharedPreferences(lockActivity.getBaseContext());
@@ -97,7 +92,7 @@ public final class LockTouchListener implements View.OnTouchListener {
                             // do not stack handlers on the keys.
                             for (int i = 0; i < 10; i++) {
                                 keys[i].setOnClickListener(new PinDigitListener(pinLock, i, circles, lockActivity,
-                                        keyBack, lockDialog, gestureLayout));
+                                        keyBack, lockDialog, pinLayout));
                             }
                             keyBack.setOnClickListener(new PinBackspaceListener(pinLock, keyBack, lockActivity, circles));
                             break;
@@ -106,8 +101,8 @@ public final class LockTouchListener implements View.OnTouchListener {
                             GestureSetup gestureSetup = lockActivity.gestureSetup;
                             Dialog lockDialog = lockActivity.lockDialog;
                             gestureSetup.prefs = PreferenceManager.getDefaultSharedPreferences(lockActivity.getBaseContext());
-                            pinLayout.setVisibility(View.VISIBLE);
-                            pinLayout.startAnimation(AnimationUtils.loadAnimation(lockActivity, R.anim.fade_in));
+                            gestureLayout.setVisibility(View.VISIBLE);
+                            gestureLayout.startAnimation(AnimationUtils.loadAnimation(lockActivity, R.anim.fade_in));
                             gestureSetup.label = (TextView) lockDialog.findViewById(R.id.Gesture);
                             gestureSetup.label.setText(lockActivity.getResources().getString(R.string.Pattern));
                             gestureSetup.lockView = (PatternLockView) lockDialog.findViewById(R.id.pattern_lock_view);
@@ -115,7 +110,7 @@ public final class LockTouchListener implements View.OnTouchListener {
                             gestureSetup.lockView.k();
                             PatternLockView patternView = gestureSetup.lockView;
                             GesturePatternListener patternCheckListener =
-                                    new GesturePatternListener(gestureSetup, lockActivity, lockDialog, pinLayout);
+                                    new GesturePatternListener(gestureSetup, lockActivity, lockDialog, gestureLayout);
                             // The list is cleared first, so repeated swipes leave a single
                             // GesturePatternListener.
                             patternView.r.clear();
@@ -136,18 +131,18 @@ public final class LockTouchListener implements View.OnTouchListener {
                         }
                     }
                 } else {
-                    lockActivity.marginScale = 0.0F;
+                    lockActivity.swipeDistance = 0.0F;
                     // A short swipe snaps back. The radius is set to a tiny positive value rather
                     // than 0, and both panels and the blur are hidden again.
                     lockActivity.blurView.setBlurRadius(1.0E-4F);
                     SharedPreferences prefs = lockActivity.prefs;
                     if (prefs.getInt("securityMethod", 2) == 0) {
                         PinLock pinLock = lockActivity.pinLock;
-                        pinLock.hide(gestureLayout);
+                        pinLock.hide(pinLayout);
                     } else {
                         prefs = lockActivity.prefs;
                         if (prefs.getInt("securityMethod", 2) == 1) {
-                            pinLayout.setVisibility(View.GONE);
+                            gestureLayout.setVisibility(View.GONE);
                         }
                     }
 
@@ -159,18 +154,18 @@ public final class LockTouchListener implements View.OnTouchListener {
                 lockActivity.postClockUpdate();
                 break;
             }
-            case 2: {
+            case MotionEvent.ACTION_MOVE: {
                 float x = event.getX();
                 float y = event.getY();
-                double dxSquared = Math.pow((x - lockActivity.widthScale), 2.0D);
-                double dySquared = Math.pow((y - lockActivity.heightScale), 2.0D);
+                double dxSquared = Math.pow((x - lockActivity.touchStartX), 2.0D);
+                double dySquared = Math.pow((y - lockActivity.touchStartY), 2.0D);
                 // Straight-line drag length divided by 25. A 300 px drag gives 12, and 600 px
                 // reaches the unlock threshold of 24.
                 double distance = Math.pow(dxSquared + dySquared, 0.5D) / 25.0D;
-                lockActivity.marginScale = (float) distance;
+                lockActivity.swipeDistance = (float) distance;
                 // Values outside the open range 0..25 leave the previous radius in place.
-                if (lockActivity.marginScale < 25.0F && lockActivity.marginScale > 0.0F) {
-                    lockActivity.blurView.setBlurRadius(lockActivity.marginScale);
+                if (lockActivity.swipeDistance < 25.0F && lockActivity.swipeDistance > 0.0F) {
+                    lockActivity.blurView.setBlurRadius(lockActivity.swipeDistance);
                 }
 
                 lockActivity.postClockUpdate();
@@ -181,9 +176,9 @@ public final class LockTouchListener implements View.OnTouchListener {
         return true;
     }
 
-    public LockTouchListener(LockActivity lockActivity, RelativeLayout gestureLayout, RelativeLayout pinLayout) {
+    public LockTouchListener(LockActivity lockActivity, RelativeLayout pinLayout, RelativeLayout gestureLayout) {
         this.lockActivity = lockActivity;
-        this.gestureLayout = gestureLayout;
         this.pinLayout = pinLayout;
+        this.gestureLayout = gestureLayout;
     }
 }

@@ -131,9 +131,9 @@ public class LockActivity extends Activity {
     public DateFormat dateFormat;
 
     public int colorIndex;
-    public float widthScale;
-    public float heightScale;
-    public float marginScale;
+    public float touchStartX;
+    public float touchStartY;
+    public float swipeDistance;
     public float density;
     public boolean blinkOn = true;
 

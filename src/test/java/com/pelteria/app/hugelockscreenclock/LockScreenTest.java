@@ -215,12 +215,12 @@ public class LockScreenTest {
         touch(screen, MotionEvent.ACTION_DOWN, 100, 100);
         touch(screen, MotionEvent.ACTION_MOVE, 100, 300);
         assertEquals(View.VISIBLE, lock.blurView.getVisibility());
-        assertEquals(8f, lock.marginScale, 0.01f);
+        assertEquals(8f, lock.swipeDistance, 0.01f);
         shadowOf(Looper.getMainLooper()).idle();
         // the grown blur renders over the clock without failing
         lock.blurView.draw(new Canvas(Bitmap.createBitmap(lock.blurView.getWidth(), lock.blurView.getHeight(), Bitmap.Config.ARGB_8888)));
         touch(screen, MotionEvent.ACTION_UP, 100, 300);
-        assertEquals(0f, lock.marginScale, 0f);
+        assertEquals(0f, lock.swipeDistance, 0f);
         assertEquals(View.GONE, lock.blurView.getVisibility());
         assertEquals(View.GONE, lock.lockDialog.findViewById(R.id.PWlayout).getVisibility());
         assertFalse(lock.isFinishing());
