@@ -20,7 +20,7 @@ public final class PinEntryListener implements View.OnClickListener {
     public final int digit;
     public final ImageView[] dots;
     public final Activity activity;
-    public final ImageView dot;
+    public final ImageView backspace;
     public final RelativeLayout layout;
     public final TextView label;
 
@@ -29,7 +29,7 @@ public final class PinEntryListener implements View.OnClickListener {
         this.digit = d;
         this.dots = ds;
         this.activity = a;
-        this.dot = b;
+        this.backspace = b;
         this.layout = l;
         this.label = t;
     }
@@ -40,7 +40,7 @@ public final class PinEntryListener implements View.OnClickListener {
         int d = this.digit;
         ImageView[] ds = this.dots;
         Activity a = this.activity;
-        ImageView b = this.dot;
+        ImageView b = this.backspace;
         RelativeLayout l = this.layout;
         TextView t = this.label;
         // pinLength must stay below 4, the length of pinDigits and dots after each reset, or
