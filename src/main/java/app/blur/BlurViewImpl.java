@@ -245,11 +245,11 @@ public final class BlurViewImpl implements BlurController {
         view.getLocationOnScreen(viewLocation);
         int dx = viewLocation[0] - parentLocation[0];
         int dy = viewLocation[1] - parentLocation[1];
-        float y = SCALE_FACTOR * scaleX;
-        float y2 = SCALE_FACTOR * scaleY;
+        float factorX = SCALE_FACTOR * scaleX;
+        float factorY = SCALE_FACTOR * scaleY;
         // Translate comes before scale, so the offset is in bitmap pixels. For example, dx 80 with
         // factor 7.8125 moves the canvas by -10.24.
-        blurCanvas.translate(-dx / y, -dy / y2);
-        blurCanvas.scale(1 / y, 1 / y2);
+        blurCanvas.translate(-dx / factorX, -dy / factorY);
+        blurCanvas.scale(1 / factorX, 1 / factorY);
     }
 }
