@@ -46,10 +46,10 @@ public class GesturePatternListener implements PatternListener {
 
     @Override
     public void onPatternDetected(List<PatternLockView.Dot> p) {
-        String str = PatternSerializer.toPatternString(this.gestureSetup.lockView, p);
+        String patternString = PatternSerializer.toPatternString(this.gestureSetup.lockView, p);
         System.out.println("onComplete");
         // A match closes the activity and its whole task before dismissing the dialog.
-        if (str.equals(this.gestureSetup.prefs.getString("gesture", ""))) {
+        if (patternString.equals(this.gestureSetup.prefs.getString("gesture", ""))) {
             this.activity.finish();
             this.activity.finishAffinity();
             this.dialog.dismiss();

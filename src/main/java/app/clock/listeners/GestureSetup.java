@@ -69,14 +69,14 @@ public class GestureSetup {
 
             @Override
             public void onPatternDetected(List<PatternLockView.Dot> pattern) {
-                String str = PatternSerializer.toPatternString(GestureSetup.this.lockView, pattern);
+                String patternString = PatternSerializer.toPatternString(GestureSetup.this.lockView, pattern);
                 StringBuilder sb = new StringBuilder();
                 sb.append("qui dentro, ripetiGesture = ");
                 sb.append(repeating);
                 System.out.println(sb.toString());
                 // The first entry records the pattern, the second one must match it
                 if (GestureSetup.this.repeating) {
-                    GestureSetup.this.firstPattern = str;
+                    GestureSetup.this.firstPattern = patternString;
                     StringBuilder sb2 = new StringBuilder();
                     sb2.append("fatta la prima");
                     System.out.println(sb2.toString());
@@ -91,11 +91,11 @@ public class GestureSetup {
                     System.out.println(sb3.toString());
                     // A match saves the pattern and sets method 1 with the matching title. A
                     // mismatch shakes the layout and asks for a new pattern.
-                    if (str.equals(GestureSetup.this.firstPattern)) {
+                    if (patternString.equals(GestureSetup.this.firstPattern)) {
                         layout.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.fade_out));
                         layout.setVisibility(View.GONE);
                         titleView.setText(GestureSetup.titleIds[1]);
-                        GestureSetup.this.prefs.edit().putString("gesture", str).apply();
+                        GestureSetup.this.prefs.edit().putString("gesture", patternString).apply();
                         PrefWriter.saveInt(GestureSetup.this.prefs, "securityMethod", 1);
                         PatternLockView view = GestureSetup.this.lockView;
                         PatternListener listener = GestureSetup.this.patternListener;

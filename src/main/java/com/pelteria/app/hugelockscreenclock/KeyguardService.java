@@ -49,7 +49,7 @@ public class KeyguardService extends Service {
         }
         // Below API 26 the service is never moved to the foreground.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationManager service = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
+            NotificationManager notificationManager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
             // The channel id and name both come from the same localized string.
             String channelId=getResources().getString(R.string.app_name);
             String channelName=getResources().getString(R.string.app_name);
@@ -58,7 +58,7 @@ public class KeyguardService extends Service {
             channel.setImportance(NotificationManager.IMPORTANCE_NONE);
             channel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
             channel.setShowBadge(false);
-            service.createNotificationChannel(channel);
+            notificationManager.createNotificationChannel(channel);
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, channelId);
             notificationBuilder.setOngoing(true);
             notificationBuilder.setContentTitle(getResources().getString(R.string.app_name));

@@ -216,11 +216,11 @@ public class LockActivity extends Activity {
         SettingsClient client = LocationServices.getSettingsClient(activity);
         client.checkLocationSettings(settingsRequest.build());
         FusedLocationProviderClient fusedLocationClient = LocationServices.getFusedLocationProviderClient(activity);
-        LockLocationUpdateCallback mCallback = new LockLocationUpdateCallback(activity);
+        LockLocationUpdateCallback locationCallback = new LockLocationUpdateCallback(activity);
         try {
             // Throws SecurityException without location permission. The exception is printed, and
             // weather still falls through to the network branch below.
-            fusedLocationClient.requestLocationUpdates(mLocationRequest, mCallback, null);
+            fusedLocationClient.requestLocationUpdates(mLocationRequest, locationCallback, null);
         } catch (SecurityException e){
             System.out.println("SecurityException - "+e);
         }
@@ -415,7 +415,7 @@ public class LockActivity extends Activity {
 
     private void updateClock() {
         try{
-        long first = System.currentTimeMillis();
+        long startMillis = System.currentTimeMillis();
 
         now = new Date();
 
@@ -636,7 +636,7 @@ public class LockActivity extends Activity {
             prefs.edit().putBoolean("partiMeteo", false).apply();
         }
 
-        (System.currentTimeMillis() - first > 500L ? prefs.edit().putLong("cycle", 500L) : prefs.edit().putLong("cycle", (System.currentTimeMillis()-first))).apply();
+        (System.currentTimeMillis() - startMillis > 500L ? prefs.edit().putLong("cycle", 500L) : prefs.edit().putLong("cycle", (System.currentTimeMillis()-startMillis))).apply();
     } catch (Exception e) {
         System.out.println("Error main run "+e.getMessage());
     }
@@ -652,12 +652,12 @@ public class LockActivity extends Activity {
                 JSONObject mainObject = jsonObject.getJSONObject("main");
                 JSONArray weather = jsonObject.getJSONArray("weather");
                 JSONObject icon = weather.getJSONObject(0);
-                String iconTmp = icon.getString("icon");
+                String iconCode = icon.getString("icon");
                 if (!prefs.getBoolean("MeteoDesign",true)) {
                     // Offline, the previously downloaded drawable is reused. It is null if nothing
                     // was ever downloaded.
                     if (isNetworkAvailable()) {
-                        weatherDrawable = Drawable.createFromStream((InputStream) new URL(prefs.getString("weatherIconAddress", "https://openweathermap.org/img/wn/") + iconTmp + "@2x.png").getContent(), "src name");
+                        weatherDrawable = Drawable.createFromStream((InputStream) new URL(prefs.getString("weatherIconAddress", "https://openweathermap.org/img/wn/") + iconCode + "@2x.png").getContent(), "src name");
                     }
                     weatherIcon.setImageDrawable(weatherDrawable);
                     weatherIcon.setBackgroundColor(0);
@@ -668,7 +668,7 @@ public class LockActivity extends Activity {
                 } else {
                     // Day and night codes share a drawable for 03, 04, 09, 11, 13 and 50. An
                     // unknown code leaves the previous icon in place.
-                    switch (iconTmp) {
+                    switch (iconCode) {
                         case "01d":
                             weatherIcon.setImageDrawable(getDrawable(R.drawable.ic_01d));
                             break;
@@ -720,13 +720,13 @@ public class LockActivity extends Activity {
                     weatherIcon.setTranslationY(0);
                 }
 
-                String num = mainObject.getString("temp");
+                String temperature = mainObject.getString("temp");
                 tempView.setVisibility(View.VISIBLE);
                 // temp is treated as Celsius. Fahrenheit is c*1.8+32, so 20 becomes 68.
                 if (prefs.getBoolean("Celsius", true)) {
-                    tempView.setText(String.format(getResources().getString(R.string.Ce), (Double.parseDouble(num))));
+                    tempView.setText(String.format(getResources().getString(R.string.Ce), (Double.parseDouble(temperature))));
                 } else {
-                    tempView.setText(String.format(getResources().getString(R.string.Fa), ((Double.parseDouble(num)*1.8)+32)));
+                    tempView.setText(String.format(getResources().getString(R.string.Fa), ((Double.parseDouble(temperature)*1.8)+32)));
                 }
             } catch (JSONException | IOException e) {
                 e.printStackTrace();
@@ -1080,7 +1080,7 @@ public class LockActivity extends Activity {
         }
 
         public final String downloadText(String url) {
-            Runnable get = new LockWeatherFetchTask(this, url);
+            Runnable retry = new LockWeatherFetchTask(this, url);
             try {
 
                 // Clears every pending callback on the shared activity handler, including an
@@ -1094,9 +1094,9 @@ public class LockActivity extends Activity {
                 urlConnection.setConnectTimeout(500 );
                 urlConnection.setReadTimeout(500);
 
-                InputStream strURLConnection = urlConnection.getInputStream();
+                InputStream inputStream = urlConnection.getInputStream();
 
-                BufferedReader reader = new BufferedReader(new InputStreamReader(strURLConnection));
+                BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
                 StringBuilder sb = new StringBuilder();
 
                 String line;
@@ -1109,7 +1109,7 @@ public class LockActivity extends Activity {
             } catch (IOException error) {
                 System.out.println("url error "+error);
                 // retry later, meanwhile fall back to the last saved weather
-                handler.postDelayed(get,10000L);
+                handler.postDelayed(retry,10000L);
                 return prefs.getString("actualWeather","");
             }
         }
