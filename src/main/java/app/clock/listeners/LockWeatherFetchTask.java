@@ -8,15 +8,15 @@ import com.pelteria.app.hugelockscreenclock.LockActivity;
  */
 public final class LockWeatherFetchTask implements Runnable {
     public final String url;
-    public final LockActivity.WeatherTask weatherUpdater;
+    public final LockActivity.WeatherTask weatherTask;
 
     public LockWeatherFetchTask(LockActivity.WeatherTask weatherTask, String url) {
-        this.weatherUpdater = weatherTask;
+        this.weatherTask = weatherTask;
         this.url = url;
     }
 
     @Override
     public final void run() {
-        this.weatherUpdater.downloadText(this.url);
+        this.weatherTask.downloadText(this.url);
     }
 }

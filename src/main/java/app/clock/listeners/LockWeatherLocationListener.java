@@ -5,23 +5,20 @@ import android.location.Location;
 import com.pelteria.app.hugelockscreenclock.LockActivity;
 import com.google.android.gms.tasks.OnSuccessListener;
 
-import java.util.Locale;
-
 /**
  * LockActivity's twin of WeatherLocationListener: when a location arrives, stores it, fetches the
  * weather if "isConnected" is set, and saves the response under "actualWeather" with "partiMeteo"
  * set. A null location falls back to the last stored coordinates.
  */
 public final class LockWeatherLocationListener implements OnSuccessListener<Location> {
-    public final LockActivity.WeatherTask weatherUpdater;
+    public final LockActivity.WeatherTask weatherTask;
 
     public LockWeatherLocationListener(LockActivity.WeatherTask weatherTask) {
-        this.weatherUpdater = weatherTask;
+        this.weatherTask = weatherTask;
     }
 
     @Override
     public final void onSuccess(Location location) {
-        LockActivity.WeatherTask weatherTask = this.weatherUpdater;
         if (location != null) {
             weatherTask.lat = location.getLatitude();
             weatherTask.lon = location.getLongitude();
@@ -52,9 +49,8 @@ public final class LockWeatherLocationListener implements OnSuccessListener<Loca
 
     /** Current weather by coordinates, metric, in the locale's language, from the "weatherAddress" setting. */
     private static String weatherUrl(LockActivity.WeatherTask weatherTask, String latitude, String longitude) {
-        Locale locale = weatherTask.locale;
         return weatherTask.prefs.getString("weatherAddress", "https://api.openweathermap.org/data/2.5/weather") + "?lat=" + latitude
-                + "&lon=" + longitude + "&units=metric&appid=" + "YOUR_OPENWEATHERMAP_API_KEY" + "&lang=" + locale.getLanguage();
+                + "&lon=" + longitude + "&units=metric&appid=" + "YOUR_OPENWEATHERMAP_API_KEY" + "&lang=" + weatherTask.locale.getLanguage();
     }
 
     private static void saveWeather(LockActivity.WeatherTask weatherTask, String weather) {
