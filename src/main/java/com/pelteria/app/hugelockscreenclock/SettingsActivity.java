@@ -207,14 +207,14 @@ public class SettingsActivity extends AppCompatActivity {
 			prefs.edit().putLong("dayNow", mCalendar.get(Calendar.DAY_OF_YEAR)).apply();
 			final Dialog dialog = new Dialog(SettingsActivity.this, R.style.PreferencesTheme);
 			dialog.setContentView(R.layout.dialog_alert);
-			TextView titleDialog = (TextView) dialog.findViewById(R.id.titleAlertDialog);
-			TextView messageDialog = (TextView) dialog.findViewById(R.id.messageAlertDialog);
-			CheckBox checkBoxDialog = (CheckBox) dialog.findViewById(R.id.alertCheckBox);
+			TextView titleDialog = dialog.findViewById(R.id.titleAlertDialog);
+			TextView messageDialog = dialog.findViewById(R.id.messageAlertDialog);
+			CheckBox checkBoxDialog = dialog.findViewById(R.id.alertCheckBox);
 			titleDialog.setText(getResources().getString(android.R.string.dialog_alert_title));
 			messageDialog.setText(getResources().getString(R.string.messageDisclaimerDialog));
 			checkBoxDialog.setText(getResources().getString(R.string.notShowAgain));
 			checkBoxDialog.setOnCheckedChangeListener(new DisclaimerCheckListener(SettingsActivity.this));
-			Button okButton = (Button) dialog.findViewById(R.id.okDialog);
+			Button okButton = dialog.findViewById(R.id.okDialog);
 			Objects.requireNonNull(okButton);
 			okButton.setOnClickListener(new DialogDismissClickListener(dialog));
 			dialog.show();
@@ -388,11 +388,11 @@ public class SettingsActivity extends AppCompatActivity {
 		formatoLabel.setText(getResources().getText(R.string.clock_format));
 		separatorBlinkLabel.setText(getResources().getText(R.string.separator));
 		zeroLabel.setText(getResources().getText(R.string.zero));
-		int sizeValueDate = prefs.getInt("OrarioSize", 100);
+		int sizeValueHour = prefs.getInt("OrarioSize", 100);
 		// Progress is set before the listeners are attached, so restoring the stored value writes
 		// nothing back. The label reads getProgress, which reflects the value SeekBar actually
 		// accepted.
-		sizeSeekBar.setProgress(sizeValueDate);
+		sizeSeekBar.setProgress(sizeValueHour);
 		sizeTextView.setText(String.format(getResources().getString(R.string.sizeTextView), sizeSeekBar.getProgress()));
 		int sizeValueAltro = prefs.getInt("AltroSize", 100);
 		sizeSeekBar2.setProgress(sizeValueAltro);
@@ -502,8 +502,8 @@ public class SettingsActivity extends AppCompatActivity {
 		alarmShownLayout.setOnClickListener(new AlarmDialogOpener(SettingsActivity.this));
 		gmtLayout.setOnClickListener(new GmtDialogClickListener(SettingsActivity.this));
 		// The Latin digits option is only offered when the locale formats numbers with other digits
-		boolean en = NumberFormat.getInstance().format(88).equals("88");
-		if (en) {
+		boolean latinDigits = NumberFormat.getInstance().format(88).equals("88");
+		if (latinDigits) {
 			numeriLayout.setVisibility(View.GONE);
 		} else {
 			numeriLayout.setVisibility(View.VISIBLE);
@@ -692,7 +692,7 @@ public class SettingsActivity extends AppCompatActivity {
 		batteryLayout.setOnClickListener(new BatteryToggleListener(SettingsActivity.this, batteryCheck));
 		hideNotification.setText(getResources().getString(R.string.hideNotification));
 		// Below API 26 the row is hidden, so its click listener cannot fire there.
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			hideNotification.setVisibility(View.VISIBLE);
 		} else {
 			hideNotification.setVisibility(View.GONE);
