@@ -10,9 +10,9 @@ import com.pelteria.app.hugelockscreenclock.SettingsActivity;
 public final class AlertDialogCheckListener implements CompoundButton.OnCheckedChangeListener {
     public final SettingsActivity settingsActivity;
 
-    public @Override void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public @Override void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // Stored immediately on each change, even if the dialog is then closed some other way.
-        settingsActivity.prefs.edit().putBoolean("AlertDialog", z).apply();
+        settingsActivity.prefs.edit().putBoolean("AlertDialog", isChecked).apply();
     }
 
     public AlertDialogCheckListener(SettingsActivity settingsActivity) {

@@ -24,7 +24,6 @@ public final class DateStyleDialogClickListener implements View.OnClickListener 
   @Override
   public final void onClick(View view) {
     SettingsActivity activity = this.activity;
-    int[] values = SettingsActivity.alarmShownLabels;
     Objects.requireNonNull(activity);
     AppCompatDialog dialog = new AppCompatDialog(activity, R.style.PreferencesTheme);
     dialog.setCanceledOnTouchOutside(true);

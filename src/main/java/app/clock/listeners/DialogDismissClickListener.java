@@ -3,17 +3,13 @@ package app.clock.listeners;
 import android.app.Dialog;
 import android.view.View;
 
-import com.pelteria.app.hugelockscreenclock.SettingsActivity;
-
 /**
  * Only closes the dialog it was built with when the view is clicked.
  */
 public final class DialogDismissClickListener implements View.OnClickListener {
   @Override
   public final void onClick(View view) {
-    Dialog dialog = this.dialog;
-    int[] values = SettingsActivity.alarmShownLabels;
-    dialog.dismiss();
+    this.dialog.dismiss();
   }
 
   public DialogDismissClickListener(Dialog dialog) {

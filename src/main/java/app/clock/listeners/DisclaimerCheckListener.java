@@ -10,9 +10,9 @@ import com.pelteria.app.hugelockscreenclock.SettingsActivity;
 public final class DisclaimerCheckListener implements CompoundButton.OnCheckedChangeListener {
     public final SettingsActivity settingsActivity;
 
-    public @Override void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public @Override void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // apply() updates the in-memory value now and writes to disk in the background.
-        settingsActivity.prefs.edit().putBoolean("DisclaimerDialog", z).apply();
+        settingsActivity.prefs.edit().putBoolean("DisclaimerDialog", isChecked).apply();
     }
 
     public DisclaimerCheckListener(SettingsActivity settingsActivity) {

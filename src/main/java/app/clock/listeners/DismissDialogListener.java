@@ -9,13 +9,12 @@ import android.view.View;
 public final class DismissDialogListener implements View.OnClickListener {
     public final AppCompatDialog dialog;
 
-    public DismissDialogListener(AppCompatDialog dialog2) {
-        this.dialog = dialog2;
+    public DismissDialogListener(AppCompatDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override
     public final void onClick(View view) {
-        AppCompatDialog dialog2 = this.dialog;
-        dialog2.dismiss();
+        this.dialog.dismiss();
     }
 }

@@ -15,8 +15,7 @@ public final class DismissDialogListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        Dialog dialog = this.dialog;
-        dialog.dismiss();
+        this.dialog.dismiss();
     }
 
 }
