@@ -13,16 +13,15 @@ public final class BatteryToggleListener implements View.OnClickListener {
     public final CheckBox batteryCheckBox;
     public final SettingsActivity settingsActivity;
 
-    public BatteryToggleListener(SettingsActivity settingsActivity2, CheckBox checkBox) {
-        this.settingsActivity = settingsActivity2;
-        this.batteryCheckBox = checkBox;
+    public BatteryToggleListener(SettingsActivity settingsActivity, CheckBox batteryCheckBox) {
+        this.settingsActivity = settingsActivity;
+        this.batteryCheckBox = batteryCheckBox;
     }
 
     @Override
     public final void onClick(View view) {
-        SettingsActivity settingsActivity2 = this.settingsActivity;
-        boolean enabled = !settingsActivity2.prefs.getBoolean("battery", false);
-        settingsActivity2.prefs.edit().putBoolean("battery", enabled).apply();
+        boolean enabled = !settingsActivity.prefs.getBoolean("battery", false);
+        settingsActivity.prefs.edit().putBoolean("battery", enabled).apply();
         // The checkbox is set from the new value, not read, so the box and the preference stay in
         // step.
         this.batteryCheckBox.setChecked(enabled);

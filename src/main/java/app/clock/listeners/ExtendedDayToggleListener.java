@@ -11,15 +11,14 @@ import com.pelteria.app.hugelockscreenclock.SettingsActivity;
 public final class ExtendedDayToggleListener implements View.OnClickListener {
     public final SettingsActivity settingsActivity;
 
-    public ExtendedDayToggleListener(SettingsActivity settingsActivity2) {
-        this.settingsActivity = settingsActivity2;
+    public ExtendedDayToggleListener(SettingsActivity settingsActivity) {
+        this.settingsActivity = settingsActivity;
     }
 
     @Override
     public final void onClick(View view) {
-        SettingsActivity settingsActivity2 = this.settingsActivity;
-        boolean enabled = !settingsActivity2.prefs.getBoolean("dayEsteso", false);
-        settingsActivity2.prefs.edit().putBoolean("dayEsteso", enabled).apply();
-        settingsActivity2.giornoEstesoCheck.setChecked(enabled);
+        boolean enabled = !settingsActivity.prefs.getBoolean("dayEsteso", false);
+        settingsActivity.prefs.edit().putBoolean("dayEsteso", enabled).apply();
+        settingsActivity.giornoEstesoCheck.setChecked(enabled);
     }
 }
