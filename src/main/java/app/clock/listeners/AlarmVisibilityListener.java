@@ -12,18 +12,17 @@ import com.pelteria.app.hugelockscreenclock.SettingsActivity;
  */
 public final class AlarmVisibilityListener implements RadioGroup.OnCheckedChangeListener {
   @Override
-  public final void onCheckedChanged(RadioGroup group, int checkedid) {
-    SettingsActivity activity = this.activity;
+  public final void onCheckedChanged(RadioGroup group, int checkedId) {
     SharedPreferences.Editor editor;
-    if (checkedid == R.id.totAlarmShown) {
+    if (checkedId == R.id.totAlarmShown) {
       editor = activity.prefs.edit().putInt("show_alarm", 0);
       editor.apply();
     } else {
-      if (checkedid == R.id.onlyIconShown) {
+      if (checkedId == R.id.onlyIconShown) {
         editor = activity.prefs.edit().putInt("show_alarm", 1);
         editor.apply();
       } else {
-        if (checkedid == R.id.noAlarmShown) {
+        if (checkedId == R.id.noAlarmShown) {
           editor = activity.prefs.edit().putInt("show_alarm", 2);
           editor.apply();
         }
