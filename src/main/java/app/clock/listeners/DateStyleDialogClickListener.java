@@ -67,10 +67,10 @@ public final class DateStyleDialogClickListener implements View.OnClickListener 
     RadioButton defaultRadio = dialog.findViewById(R.id.defaultStyle);
     RadioButton dmyRadio = dialog.findViewById(R.id.ddmmyyyy);
     RadioButton mdyRadio = dialog.findViewById(R.id.mmddyyyy);
-    RadioButton dmyRadio2 = dialog.findViewById(R.id.EEEddmmyyyy);
-    RadioButton mdyRadio2 = dialog.findViewById(R.id.EEEmmddyyyy);
-    RadioButton dmyRadio3 = dialog.findViewById(R.id.EEEddmmmyyyy);
-    RadioButton mdyRadio3 = dialog.findViewById(R.id.EEEmmmddyyyy);
+    RadioButton weekdayDmyRadio = dialog.findViewById(R.id.EEEddmmyyyy);
+    RadioButton weekdayMdyRadio = dialog.findViewById(R.id.EEEmmddyyyy);
+    RadioButton weekdayDayMonthNameRadio = dialog.findViewById(R.id.EEEddmmmyyyy);
+    RadioButton weekdayMonthNameDayRadio = dialog.findViewById(R.id.EEEmmmddyyyy);
     RadioButton ymdRadio = dialog.findViewById(R.id.yyyymmdd);
     
     CheckBox zeroCheckbox = dialog.findViewById(R.id.zeroDate);
@@ -148,11 +148,11 @@ public final class DateStyleDialogClickListener implements View.OnClickListener 
             .append(activity.dateSeparator).append(activity.yearText).toString();
         break;
       case 3:
-        activity.customDateText = RadioCheckHelper.setRadioChecked(dmyRadio2, true).append(activity.dayOfWeekText).append(activity.dayOfMonthText).append(activity.dateSeparator)
+        activity.customDateText = RadioCheckHelper.setRadioChecked(weekdayDmyRadio, true).append(activity.dayOfWeekText).append(activity.dayOfMonthText).append(activity.dateSeparator)
             .append(activity.monthNumText).append(activity.dateSeparator).append(activity.yearText).toString();
         break;
       case 4:
-        activity.customDateText = RadioCheckHelper.setRadioChecked(mdyRadio2, true).append(activity.dayOfWeekText).append(activity.monthNumText).append(activity.dateSeparator)
+        activity.customDateText = RadioCheckHelper.setRadioChecked(weekdayMdyRadio, true).append(activity.dayOfWeekText).append(activity.monthNumText).append(activity.dateSeparator)
             .append(activity.dayOfMonthText).append(activity.dateSeparator).append(activity.yearText).toString();
         break;
       case 5:
@@ -160,11 +160,11 @@ public final class DateStyleDialogClickListener implements View.OnClickListener 
             .append(activity.dateSeparator).append(activity.dayOfMonthText).toString();
         break;
       case 6:
-        activity.customDateText = RadioCheckHelper.setRadioChecked(dmyRadio3, true).append(activity.dayOfWeekText).append(activity.dayOfMonthText).append(activity.dateSeparator)
+        activity.customDateText = RadioCheckHelper.setRadioChecked(weekdayDayMonthNameRadio, true).append(activity.dayOfWeekText).append(activity.dayOfMonthText).append(activity.dateSeparator)
             .append(activity.monthNameText).append(activity.dateSeparator).append(activity.yearText).toString();
         break;
       case 7:
-        activity.customDateText = RadioCheckHelper.setRadioChecked(mdyRadio3, true).append(activity.dayOfWeekText).append(activity.monthNameText).append(activity.dateSeparator)
+        activity.customDateText = RadioCheckHelper.setRadioChecked(weekdayMonthNameDayRadio, true).append(activity.dayOfWeekText).append(activity.monthNameText).append(activity.dateSeparator)
             .append(activity.dayOfMonthText).append(activity.dateSeparator).append(activity.yearText).toString();
     }
 
