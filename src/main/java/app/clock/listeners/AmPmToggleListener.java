@@ -11,22 +11,21 @@ import com.pelteria.app.hugelockscreenclock.SettingsActivity;
 public final class AmPmToggleListener implements View.OnClickListener {
     public final SettingsActivity activity;
 
-    public AmPmToggleListener(SettingsActivity a) {
-        this.activity = a;
+    public AmPmToggleListener(SettingsActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public final void onClick(View v) {
-        SettingsActivity a = this.activity;
         // A missing key counts as on, so the first tap turns AM/PM display off.
-        boolean bool = a.prefs.getBoolean("showAMPM", true);
-        SharedPreferences.Editor ed2 = a.prefs.edit();
-        if (bool) {
-            ed2.putBoolean("showAMPM", false).apply();
-            a.showAmPmCheck.setChecked(false);
+        boolean shown = activity.prefs.getBoolean("showAMPM", true);
+        SharedPreferences.Editor editor = activity.prefs.edit();
+        if (shown) {
+            editor.putBoolean("showAMPM", false).apply();
+            activity.showAmPmCheck.setChecked(false);
         } else {
-            ed2.putBoolean("showAMPM", true).apply();
-            a.showAmPmCheck.setChecked(true);
+            editor.putBoolean("showAMPM", true).apply();
+            activity.showAmPmCheck.setChecked(true);
         }
     }
 }

@@ -11,22 +11,21 @@ import com.pelteria.app.hugelockscreenclock.SettingsActivity;
 public final class DateToggleListener implements View.OnClickListener {
     public final SettingsActivity activity;
 
-    public DateToggleListener(SettingsActivity a) {
-        this.activity = a;
+    public DateToggleListener(SettingsActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public final void onClick(View v) {
-        SettingsActivity a = this.activity;
         // A missing key counts as on, so the first tap turns it off.
-        boolean bool = a.prefs.getBoolean("date", true);
-        SharedPreferences.Editor ed2 = a.prefs.edit();
-        if (bool) {
-            ed2.putBoolean("date", false).apply();
-            a.dateCheck.setChecked(false);
+        boolean shown = activity.prefs.getBoolean("date", true);
+        SharedPreferences.Editor editor = activity.prefs.edit();
+        if (shown) {
+            editor.putBoolean("date", false).apply();
+            activity.dateCheck.setChecked(false);
         } else {
-            ed2.putBoolean("date", true).apply();
-            a.dateCheck.setChecked(true);
+            editor.putBoolean("date", true).apply();
+            activity.dateCheck.setChecked(true);
         }
     }
 }
