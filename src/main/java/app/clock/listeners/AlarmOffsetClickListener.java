@@ -15,7 +15,6 @@ public final class AlarmOffsetClickListener implements View.OnClickListener {
     public final SettingsActivity settingsActivity;
 
     public @Override void onClick(View v) {
-        final SettingsActivity settingsActivity = this.settingsActivity;
         final AppCompatDialog offsetDialog = new AppCompatDialog(settingsActivity, R.style.PreferencesTheme);
         offsetDialog.setContentView(R.layout.dialog_alarm_offset);
         NumberPicker alarmOffsetPicker = (NumberPicker) offsetDialog.findViewById(R.id.alarmOffsetPicker);

@@ -13,7 +13,6 @@ public final class ColorBackResetListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        final SettingsActivity activity = this.activity;
         // Index 0 is the default background choice.
         PrefWriter.saveInt(activity.prefs, "colorBack", 0);
         // Reading the value back ties the label to what was stored.
