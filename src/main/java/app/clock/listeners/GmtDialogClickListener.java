@@ -25,7 +25,6 @@ public final class GmtDialogClickListener implements View.OnClickListener {
   @Override
   public final void onClick(View view) {
     SettingsActivity activity = this.activity;
-    int[] values = SettingsActivity.alarmShownLabels;
     Objects.requireNonNull(activity);
     
     AppCompatDialog dialog = new AppCompatDialog(activity, R.style.PreferencesTheme);

@@ -18,7 +18,6 @@ public final class LanguageChangeListener implements View.OnClickListener {
     @Override
     public final void onClick(final View view) {
         final SettingsActivity activity = this.activity;
-        final AppCompatDialog dialog = this.dialog;
         // The dialog is dismissed before finish so it does not outlive its window.
         dialog.dismiss();
         activity.prefs.edit().putBoolean("lanugageChanged", true).apply();

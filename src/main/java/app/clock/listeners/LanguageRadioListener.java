@@ -16,7 +16,6 @@ public final class LanguageRadioListener implements RadioGroup.OnCheckedChangeLi
   @Override
   public final void onCheckedChanged(RadioGroup group, int checkedid) {
     SettingsActivity activity = this.activity;
-    int[] values = SettingsActivity.alarmShownLabels;
     DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
     Configuration config = activity.getResources().getConfiguration();
     SharedPreferences.Editor editor;

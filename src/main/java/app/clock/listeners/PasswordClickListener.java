@@ -16,7 +16,6 @@ public final class PasswordClickListener implements View.OnClickListener {
   @Override
   public final void onClick(View view) {
     Activity activity = this.activity;
-    int[] values = SettingsActivity.alarmShownLabels;
     Objects.requireNonNull(activity);
     activity.startActivity(new Intent("android.app.action.SET_NEW_PASSWORD"));
   }

@@ -17,7 +17,6 @@ public final class PrivacyPolicyClickListener implements View.OnClickListener {
   @Override
   public final void onClick(View view) {
     Activity activity = this.activity;
-    int[] values = SettingsActivity.alarmShownLabels;
     Objects.requireNonNull(activity);
     Intent intent = new Intent("android.intent.action.VIEW");
     intent.setData(Uri.parse("https://www.iubenda.com/privacy-policy/POLICY_ID/cookie-policy"));

@@ -23,10 +23,9 @@ public final class TimeDisplayClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        SettingsActivity a = this.activity;
-        boolean latin = !a.prefs.getBoolean("numeri", false);
-        PreferenceUtil.saveBoolean(a.prefs, "numeri", latin);
-        a.numeriSwitch.setChecked(latin);
-        a.numeriSummary.setText(new SimpleDateFormat("HH:mm", latin ? Locale.US : a.locale).format(date));
+        boolean latin = !activity.prefs.getBoolean("numeri", false);
+        PreferenceUtil.saveBoolean(activity.prefs, "numeri", latin);
+        activity.numeriSwitch.setChecked(latin);
+        activity.numeriSummary.setText(new SimpleDateFormat("HH:mm", latin ? Locale.US : activity.locale).format(date));
     }
 }
