@@ -1,6 +1,7 @@
 package app.clock.listeners;
 
 import androidx.appcompat.app.AppCompatDialog;
+import android.view.View;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 
@@ -17,36 +18,35 @@ public final class SecurityMethodListener implements RadioGroup.OnCheckedChangeL
     public final RelativeLayout pinLayout;
     public final SettingsActivity settingsActivity;
 
-    public SecurityMethodListener(SettingsActivity settingsActivity2, AppCompatDialog dialog2, RelativeLayout relativeLayout, RelativeLayout relativeLayout2) {
-        this.settingsActivity = settingsActivity2;
-        this.dialog = dialog2;
-        this.pinLayout = relativeLayout;
-        this.gestureLayout = relativeLayout2;
+    public SecurityMethodListener(SettingsActivity settingsActivity, AppCompatDialog dialog, RelativeLayout pinLayout, RelativeLayout gestureLayout) {
+        this.settingsActivity = settingsActivity;
+        this.dialog = dialog;
+        this.pinLayout = pinLayout;
+        this.gestureLayout = gestureLayout;
     }
 
     @Override
-    public final void onCheckedChanged(RadioGroup radioGroup, int i) {
-        SettingsActivity settingsActivity2 = this.settingsActivity;
+    public final void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
         // Neither the PIN branch nor the gesture branch writes "securityMethod" here.
-        if (i == R.id.method_PIN) {
-            settingsActivity2.setNewPinGesture.setText(settingsActivity2.getResources().getString(R.string.setNewPIN));
-            settingsActivity2.setNewPinGesture.setVisibility(0);
-            settingsActivity2.pinGestureSummary.setText(SettingsActivity.securityMethodLabels[2]);
+        if (checkedId == R.id.method_PIN) {
+            settingsActivity.setNewPinGesture.setText(settingsActivity.getResources().getString(R.string.setNewPIN));
+            settingsActivity.setNewPinGesture.setVisibility(View.VISIBLE);
+            settingsActivity.pinGestureSummary.setText(SettingsActivity.securityMethodLabels[2]);
             this.dialog.dismiss();
-            settingsActivity2.pinLock.show(settingsActivity2, this.pinLayout, settingsActivity2.pinGestureSummary);
-        } else if (i == R.id.method_gesture) {
-            settingsActivity2.setNewPinGesture.setText(settingsActivity2.getResources().getString(R.string.setNewPattern));
-            settingsActivity2.setNewPinGesture.setVisibility(0);
-            settingsActivity2.pinGestureSummary.setText(SettingsActivity.securityMethodLabels[2]);
+            settingsActivity.pinLock.show(settingsActivity, this.pinLayout, settingsActivity.pinGestureSummary);
+        } else if (checkedId == R.id.method_gesture) {
+            settingsActivity.setNewPinGesture.setText(settingsActivity.getResources().getString(R.string.setNewPattern));
+            settingsActivity.setNewPinGesture.setVisibility(View.VISIBLE);
+            settingsActivity.pinGestureSummary.setText(SettingsActivity.securityMethodLabels[2]);
             this.dialog.dismiss();
-            settingsActivity2.gestureSetup.setupGesture(settingsActivity2, this.gestureLayout, settingsActivity2.pinGestureSummary);
-        } else if (i == R.id.method_disabled) {
-            PrefWriter.saveInt(settingsActivity2.prefs, "securityMethod", 2);
+            settingsActivity.gestureSetup.setupGesture(settingsActivity, this.gestureLayout, settingsActivity.pinGestureSummary);
+        } else if (checkedId == R.id.method_disabled) {
+            PrefWriter.saveInt(settingsActivity.prefs, "securityMethod", 2);
             // The hint is hidden (GONE) because there is nothing to set up.
-            settingsActivity2.setNewPinGesture.setVisibility(8);
+            settingsActivity.setNewPinGesture.setVisibility(View.GONE);
         }
         // Runs for every choice and overwrites the label set above with the saved method. 2 is
         // both the default and the disabled value.
-        settingsActivity2.pinGestureSummary.setText(SettingsActivity.securityMethodLabels[settingsActivity2.prefs.getInt("securityMethod", 2)]);
+        settingsActivity.pinGestureSummary.setText(SettingsActivity.securityMethodLabels[settingsActivity.prefs.getInt("securityMethod", 2)]);
     }
 }
