@@ -12,30 +12,29 @@ import com.pelteria.app.hugelockscreenclock.SettingsActivity;
 public final class OrientationToggleListener implements View.OnClickListener {
     public final SettingsActivity activity;
 
-    public OrientationToggleListener(SettingsActivity a) {
-        this.activity = a;
+    public OrientationToggleListener(SettingsActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public final void onClick(View v) {
-        SettingsActivity a = this.activity;
         TextView textView;
         int resId;
         // A missing key counts as true, which is shown as vertical. The first tap switches to
         // horizontal.
-        boolean bool = a.prefs.getBoolean("orientation", true);
-        if (bool) {
-            PreferenceUtil.saveBoolean(a.prefs, "orientation", false);
-            textView = a.orientationSummary;
+        boolean vertical = activity.prefs.getBoolean("orientation", true);
+        if (vertical) {
+            PreferenceUtil.saveBoolean(activity.prefs, "orientation", false);
+            textView = activity.orientationSummary;
             resId = R.string.horizontal;
         } else {
-            PreferenceUtil.saveBoolean(a.prefs, "orientation", true);
-            textView = a.orientationSummary;
+            PreferenceUtil.saveBoolean(activity.prefs, "orientation", true);
+            textView = activity.orientationSummary;
             resId = R.string.vertical;
         }
-        String str = a.getResources().getString(resId);
-        textView.setText(str);
-        // !bool is the value just saved, so orientationSwitch always matches the stored preference.
-        a.orientationSwitch.setChecked(!bool);
+        textView.setText(activity.getResources().getString(resId));
+        // !vertical is the value just saved, so orientationSwitch always matches the stored
+        // preference.
+        activity.orientationSwitch.setChecked(!vertical);
     }
 }
