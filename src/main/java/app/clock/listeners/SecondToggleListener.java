@@ -10,15 +10,14 @@ import com.pelteria.app.hugelockscreenclock.SettingsActivity;
 public final class SecondToggleListener implements View.OnClickListener {
     public final SettingsActivity settingsActivity;
 
-    public SecondToggleListener(SettingsActivity settingsActivity2) {
-        this.settingsActivity = settingsActivity2;
+    public SecondToggleListener(SettingsActivity settingsActivity) {
+        this.settingsActivity = settingsActivity;
     }
 
     @Override
     public final void onClick(View view) {
-        SettingsActivity settingsActivity2 = this.settingsActivity;
-        boolean enabled = !settingsActivity2.prefs.getBoolean("second", false);
-        settingsActivity2.prefs.edit().putBoolean("second", enabled).apply();
-        settingsActivity2.secondCheck.setChecked(enabled);
+        boolean enabled = !settingsActivity.prefs.getBoolean("second", false);
+        settingsActivity.prefs.edit().putBoolean("second", enabled).apply();
+        settingsActivity.secondCheck.setChecked(enabled);
     }
 }
