@@ -20,17 +20,14 @@ public final class ScreenOffToggleListener implements View.OnClickListener {
     public final SettingsActivity settingsActivity;
 
     public @Override void onClick(View v) {
-        final SettingsActivity settingsActivity = this.settingsActivity;
         SharedPreferences prefs = settingsActivity.prefs;
         // Turning off needs no confirmation: the flag, the switch and the label are all updated
         // together.
         if (prefs.getBoolean("enableServiceScreenOff", false)) {
-            final SharedPreferences serServiceOff = settingsActivity.prefs;
-            PreferenceUtil.saveBoolean(serServiceOff, "enableServiceScreenOff", false);
+            PreferenceUtil.saveBoolean(prefs, "enableServiceScreenOff", false);
             settingsActivity.enableServiceScreenOffSwitch.setChecked(false);
             settingsActivity.enableServiceScreenOffSummary.setText(settingsActivity.getResources().getString(R.string.off));
         } else {
-            prefs = settingsActivity.prefs;
             // Turning on shows a warning unless its "don't show again" box was ticked earlier,
             // which is stored under "AlertDialog".
             if (!prefs.getBoolean("AlertDialog", false)) {
@@ -57,7 +54,6 @@ public final class ScreenOffToggleListener implements View.OnClickListener {
 
             // show() does not block, so the feature is enabled at once whether or not the warning
             // is read or dismissed.
-            prefs = settingsActivity.prefs;
             PreferenceUtil.saveBoolean(prefs, "enableServiceScreenOff", true);
             settingsActivity.enableServiceScreenOffSwitch.setChecked(true);
             settingsActivity.enableServiceScreenOffSummary.setText(settingsActivity.getResources().getString(R.string.on));
