@@ -16,18 +16,17 @@ import java.util.Objects;
 public final class NotificationSettingsListener implements View.OnClickListener {
     public final SettingsActivity settingsActivity;
 
-    public NotificationSettingsListener(SettingsActivity settingsActivity2) {
-        this.settingsActivity = settingsActivity2;
+    public NotificationSettingsListener(SettingsActivity settingsActivity) {
+        this.settingsActivity = settingsActivity;
     }
 
     @Override
     public final void onClick(View view) {
-        SettingsActivity settingsActivity2 = this.settingsActivity;
-        Activity activity = settingsActivity2;
+        Activity activity = this.settingsActivity;
         Objects.requireNonNull(activity);
         // From API 26 the app's own notification page opens directly, with the package passed as
         // an extra.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Intent intent = new Intent("android.settings.APP_NOTIFICATION_SETTINGS");
             intent.putExtra("android.provider.extra.APP_PACKAGE", activity.getPackageName());
             activity.startActivity(intent);
@@ -35,10 +34,10 @@ public final class NotificationSettingsListener implements View.OnClickListener 
         }
         // Older versions fall back to the general app-details page. That page takes the package as
         // a "package:" URI in the data field, not as an extra.
-        Intent intent2 = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+        Intent detailsIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
         StringBuilder builder = new StringBuilder("package:");
         builder.append(activity.getPackageName());
-        intent2.setData(Uri.parse(builder.toString()));
-        activity.startActivity(intent2);
+        detailsIntent.setData(Uri.parse(builder.toString()));
+        activity.startActivity(detailsIntent);
     }
 }
