@@ -37,22 +37,22 @@ public final class SecurityDialogOpener implements View.OnClickListener {
         d.setCanceledOnTouchOutside(true);
         d.setContentView(R.layout.dialog_pin_gesture);
         RadioGroup rg = d.findViewById(R.id.securityMethodGroup);
-        RadioButton r1 = d.findViewById(R.id.method_PIN);
-        RadioButton r2 = d.findViewById(R.id.method_gesture);
-        RadioButton r3 = d.findViewById(R.id.method_disabled);
+        RadioButton pinRadio = d.findViewById(R.id.method_PIN);
+        RadioButton gestureRadio = d.findViewById(R.id.method_gesture);
+        RadioButton disabledRadio = d.findViewById(R.id.method_disabled);
         // A missing key defaults to 2, so "disabled" is checked. A value outside 0 to 2 leaves all
         // three buttons unchecked.
         switch (a.prefs.getInt("securityMethod", 2)) {
             case 0: {
-                r1.setChecked(true);
+                pinRadio.setChecked(true);
                 break;
             }
             case 1: {
-                r2.setChecked(true);
+                gestureRadio.setChecked(true);
                 break;
             }
             case 2: {
-                r3.setChecked(true);
+                disabledRadio.setChecked(true);
                 break;
             }
         }
