@@ -16,39 +16,36 @@ public final class SeparatorToggleListener implements View.OnClickListener {
     public final RelativeLayout layout;
     public final TextView label;
 
-    public SeparatorToggleListener(SettingsActivity a, RelativeLayout l, TextView t) {
-        this.activity = a;
-        this.layout = l;
-        this.label = t;
+    public SeparatorToggleListener(SettingsActivity activity, RelativeLayout layout, TextView label) {
+        this.activity = activity;
+        this.layout = layout;
+        this.label = label;
     }
 
     @Override
     public final void onClick(View v) {
-        SettingsActivity a = this.activity;
-        RelativeLayout l = this.layout;
-        TextView t = this.label;
         // A missing landscape key counts as on, and a missing portrait key as off.
-        boolean bool = a.prefs.getBoolean("separatorLand", true);
+        boolean landscapeOn = activity.prefs.getBoolean("separatorLand", true);
         int color;
-        if (bool) {
-            PreferenceUtil.saveBoolean(a.prefs, "separatorLand", false);
-            a.separatorLandCheck.setChecked(false);
+        if (landscapeOn) {
+            PreferenceUtil.saveBoolean(activity.prefs, "separatorLand", false);
+            activity.separatorLandCheck.setChecked(false);
         } else {
-            PreferenceUtil.saveBoolean(a.prefs, "separatorLand", true);
-            a.separatorLandCheck.setChecked(true);
+            PreferenceUtil.saveBoolean(activity.prefs, "separatorLand", true);
+            activity.separatorLandCheck.setChecked(true);
         }
         // This reads the value just saved. For example, turning landscape off while portrait is
         // off disables separatorBlinkSwitch and the layout and grays both labels.
-        if (a.prefs.getBoolean("separatorLand", true) || a.prefs.getBoolean("separatorPortrait", false)) {
-            l.setEnabled(true);
-            a.separatorBlinkSwitch.setEnabled(true);
+        if (activity.prefs.getBoolean("separatorLand", true) || activity.prefs.getBoolean("separatorPortrait", false)) {
+            layout.setEnabled(true);
+            activity.separatorBlinkSwitch.setEnabled(true);
             color = R.color.colorAccent;
         } else {
-            l.setEnabled(false);
-            a.separatorBlinkSwitch.setEnabled(false);
+            layout.setEnabled(false);
+            activity.separatorBlinkSwitch.setEnabled(false);
             color = R.color.gray;
         }
-        t.setTextColor(a.getColor(color));
-        a.separatorBlinkSummary.setTextColor(a.getColor(color));
+        label.setTextColor(activity.getColor(color));
+        activity.separatorBlinkSummary.setTextColor(activity.getColor(color));
     }
 }
