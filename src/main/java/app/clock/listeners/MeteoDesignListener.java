@@ -18,20 +18,20 @@ public final class MeteoDesignListener implements View.OnClickListener {
     @Override
     public final void onClick(final View view) {
         final SettingsActivity activity = this.activity;
-        final boolean isTrue;
+        final boolean minimalDesign;
         final int stringId;
         // Defaults to true, so the first tap selects the sketch design; true shows the minimal
         // caption.
         if (activity.prefs.getBoolean("MeteoDesign", true)) {
             PreferenceUtil.saveBoolean(activity.prefs, "MeteoDesign", false);
-            isTrue = false;
+            minimalDesign = false;
             stringId = R.string.MeteoDesignSketch;
         } else {
             PreferenceUtil.saveBoolean(activity.prefs, "MeteoDesign", true);
-            isTrue = true;
+            minimalDesign = true;
             stringId = R.string.MeteoDesignMinimal;
         }
         activity.meteoDesignSummary.setText(activity.getResources().getString(stringId));
-        activity.meteoDesignSwitch.setChecked(isTrue);
+        activity.meteoDesignSwitch.setChecked(minimalDesign);
     }
 }
