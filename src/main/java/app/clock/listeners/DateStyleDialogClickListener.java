@@ -134,7 +134,7 @@ public final class DateStyleDialogClickListener implements View.OnClickListener 
 
     // Each numbered style checks its radio button and builds the preview from the parts above. For
     // example, style 1 is day, separator, month, separator, year. Style 0 only checks its button.
-    // Any other value checks nothing and leaves styledDate as it was.
+    // Any other value checks nothing and leaves customDateText as it was.
     switch (activity.prefs.getInt("dateStyle", 0)) {
       case 0:
         defaultRadio.setChecked(true);
@@ -168,7 +168,7 @@ public final class DateStyleDialogClickListener implements View.OnClickListener 
             .append(activity.dayOfMonthText).append(activity.dateSeparator).append(activity.yearText).toString();
     }
 
-    // Style 0 shows the locale MEDIUM date; every other style shows styledDate.
+    // Style 0 shows the locale MEDIUM date; every other style shows customDateText.
     activity.shownDateText = activity.prefs.getInt("dateStyle", 0) == 0 ? generalDateFormat.format(now) : activity.customDateText;
     dateView.setText(activity.shownDateText);
     

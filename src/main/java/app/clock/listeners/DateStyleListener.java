@@ -62,8 +62,8 @@ public final class DateStyleListener implements RadioGroup.OnCheckedChangeListen
             settingsActivity2.customDateText = builder.append(settingsActivity2.yearText).toString();
         } else if (i == R.id.EEEddmmyyyy) {
             StringBuilder builder = PrefWriterWithBuilder.putIntAndBuild(settingsActivity2.prefs, "dateStyle", 3);
-            // Nothing is appended between weekdayPart and the next part, so any spacing must
-            // already be in weekdayPart.
+            // Nothing is appended between dayOfWeekText and the next part, so any spacing must
+            // already be in dayOfWeekText.
             builder.append(settingsActivity2.dayOfWeekText);
             builder.append(settingsActivity2.dayOfMonthText);
             builder.append(settingsActivity2.dateSeparator);

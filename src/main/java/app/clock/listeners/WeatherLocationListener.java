@@ -11,15 +11,14 @@ import com.google.android.gms.tasks.OnSuccessListener;
  * stored coordinates.
  */
 public final class WeatherLocationListener implements OnSuccessListener<Location> {
-    public final MainActivity.WeatherTask weatherUpdater;
+    public final MainActivity.WeatherTask weatherTask;
 
     public WeatherLocationListener(MainActivity.WeatherTask weatherTask) {
-        this.weatherUpdater = weatherTask;
+        this.weatherTask = weatherTask;
     }
 
     @Override
     public final void onSuccess(Location location) {
-        MainActivity.WeatherTask weatherTask = this.weatherUpdater;
         if (location != null) {
             weatherTask.latitude = location.getLatitude();
             weatherTask.longitude = location.getLongitude();
