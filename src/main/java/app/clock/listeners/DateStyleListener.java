@@ -24,15 +24,15 @@ public final class DateStyleListener implements RadioGroup.OnCheckedChangeListen
     public final Date date;
     public final DateFormat dateFormat;
 
-    public DateStyleListener(SettingsActivity settingsActivity2, DateFormat dateFormat2, Date date2, CheckBox checkBox, TextView textView, CheckBox checkBox2, CheckBox checkBox3, TextView textView2) {
-        this.settingsActivity = settingsActivity2;
-        this.dateFormat = dateFormat2;
-        this.date = date2;
-        this.firstOptionBox = checkBox;
-        this.firstOptionLabel = textView;
-        this.secondOptionBox = checkBox2;
-        this.thirdOptionBox = checkBox3;
-        this.previewText = textView2;
+    public DateStyleListener(SettingsActivity settingsActivity, DateFormat dateFormat, Date date, CheckBox firstOptionBox, TextView firstOptionLabel, CheckBox secondOptionBox, CheckBox thirdOptionBox, TextView previewText) {
+        this.settingsActivity = settingsActivity;
+        this.dateFormat = dateFormat;
+        this.date = date;
+        this.firstOptionBox = firstOptionBox;
+        this.firstOptionLabel = firstOptionLabel;
+        this.secondOptionBox = secondOptionBox;
+        this.thirdOptionBox = thirdOptionBox;
+        this.previewText = previewText;
     }
 
     @Override
